@@ -1,0 +1,5 @@
+package com.zenratro.examination;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
