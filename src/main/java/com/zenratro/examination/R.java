@@ -1911,6 +1911,10 @@ public final class R {
         public static final int xscrollview_header_text=0x7f0503b4;
         public static final int xscrollview_header_time=0x7f0503b6;
         public static final int zhuanti=0x7f0501c5;
+        public static final int collection_card_back=0x7f0503ba;
+        public static final int mine_meassage_back=0x7f0503bb;
+        public static final int send_card_back=0x7f0503bc;
+        public static final int send_comments_back=0x7f0503bd;
     }
     public static final class layout {
         public static final int about_layout=0x7f030000;
