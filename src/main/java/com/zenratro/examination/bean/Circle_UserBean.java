@@ -1,0 +1,82 @@
+package com.zenratro.examination.bean;
+
+/**
+ * The details of the user who wrote a post, question or answer.
+ */
+public class Circle_UserBean {
+	private String nick;
+	private String prov_id;
+	private String subject;
+	private String sex;
+	private String userimg;
+	private String integral;
+	private String status;
+	private String type;
+	private String prov_name;
+	public Circle_UserBean(String nick, String prov_id, String subject, String sex, String userimg, String integral, String status, String type, String prov_name) {
+		super();
+		this.nick = nick;
+		this.prov_id = prov_id;
+		this.subject = subject;
+		this.sex = sex;
+		this.userimg = userimg;
+		this.integral = integral;
+		this.status = status;
+		this.type = type;
+		this.prov_name = prov_name;
+	}
+	public String getNick() {
+		return nick;
+	}
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+	public String getProv_id() {
+		return prov_id;
+	}
+	public void setProv_id(String prov_id) {
+		this.prov_id = prov_id;
+	}
+	public String getSubject() {
+		return subject;
+	}
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+	public String getSex() {
+		return sex;
+	}
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+	public String getUserimg() {
+		return userimg;
+	}
+	public void setUserimg(String userimg) {
+		this.userimg = userimg;
+	}
+	public String getIntegral() {
+		return integral;
+	}
+	public void setIntegral(String integral) {
+		this.integral = integral;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public String getProv_name() {
+		return prov_name;
+	}
+	public void setProv_name(String prov_name) {
+		this.prov_name = prov_name;
+	}
+}

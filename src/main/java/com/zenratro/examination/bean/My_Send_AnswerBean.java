@@ -1,0 +1,74 @@
+package com.zenratro.examination.bean;
+
+/**
+ * One question the user answered, with its author's details.
+ */
+public class My_Send_AnswerBean {
+	private String id;
+	private String title;
+	private String createTime;
+	private String content;
+	private String user_id;
+	private String reply;
+	private String assess;
+	private Circle_UserBean userMsg;
+	public My_Send_AnswerBean(String id, String title, String createTime, String content, String user_id, String reply, String assess, Circle_UserBean userMsg) {
+		super();
+		this.id = id;
+		this.title = title;
+		this.createTime = createTime;
+		this.content = content;
+		this.user_id = user_id;
+		this.reply = reply;
+		this.assess = assess;
+		this.userMsg = userMsg;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getCreateTime() {
+		return createTime;
+	}
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getUser_id() {
+		return user_id;
+	}
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+	public String getReply() {
+		return reply;
+	}
+	public void setReply(String reply) {
+		this.reply = reply;
+	}
+	public String getAssess() {
+		return assess;
+	}
+	public void setAssess(String assess) {
+		this.assess = assess;
+	}
+	public Circle_UserBean getUserMsg() {
+		return userMsg;
+	}
+	public void setUserMsg(Circle_UserBean userMsg) {
+		this.userMsg = userMsg;
+	}
+}
