@@ -33,14 +33,10 @@ public class CollegeModule {
 		for (JSONObject school : schools.values()) {
 			for (int prov = 1; prov <= 32; prov++) {
 				String p = String.valueOf(prov);
-				double full = number(seed, "full_mark", p);
 				for (int y = 0; y < years.length(); y++) {
 					for (int wl = 1; wl <= 2; wl++) {
-						double base = school.optJSONArray("score").optDouble(wl - 1)
-								+ number(seed, "province_shift", p) + number(seed, "year_shift", years.optString(y));
-						long score = Math.min(Math.round(base * full / 750), (long) full - 1);
-						long precedence = Math.max(1, Math.round(number(seed, "candidates", p) * seed.optDouble("rank_factor")
-								* Math.pow((full - score) / full, seed.optDouble("rank_power"))));
+						long score = score(seed, school.optJSONArray("score").optDouble(wl - 1), p, years.optString(y));
+						long precedence = precedence(seed, p, score);
 						JSONObject line = new JSONObject();
 						line.put("school_id", school.optString("id"));
 						line.put("prov_id", p);
@@ -66,6 +62,23 @@ public class CollegeModule {
 	/** Key of a score line in Store.table("school_line"). */
 	public static String lineKey(String schoolId, String provId, String syear, String wl) {
 		return schoolId + "|" + provId + "|" + syear + "|" + wl;
+	}
+
+	/**
+	 * The line in an exam province and year of a line of base points on a 750-point paper,
+	 * by college.json's model: shifted by province and year, scaled to the province's full mark.
+	 */
+	static long score(JSONObject seed, double base, String provId, String syear) {
+		double full = number(seed, "full_mark", provId);
+		double shifted = base + number(seed, "province_shift", provId) + number(seed, "year_shift", syear);
+		return Math.min(Math.round(shifted * full / 750), (long) full - 1);
+	}
+
+	/** The 位次 of a score in an exam province, by college.json's model. */
+	static long precedence(JSONObject seed, String provId, long score) {
+		double full = number(seed, "full_mark", provId);
+		return Math.max(1, Math.round(number(seed, "candidates", provId) * seed.optDouble("rank_factor")
+				* Math.pow((full - score) / full, seed.optDouble("rank_power"))));
 	}
 
 	/** A number of a seed table keyed by province or year, or its "default", or 0. */
