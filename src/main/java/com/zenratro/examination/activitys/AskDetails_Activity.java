@@ -16,6 +16,7 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.AskDetails_Adapter;
 import com.zenratro.examination.adapter.Ask_GridView_Item_Adapter;
 import com.zenratro.examination.bean.AskDetailsListBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -291,7 +292,7 @@ public class AskDetails_Activity extends BaseActivity implements View.OnClickLis
 		params.addBodyParameter("question_id", askId);
 		params.addBodyParameter("user_id", UserId);
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Question/getDetail.html",params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.ASK_DETAILS_MSG,params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String errorMsg) {
@@ -442,7 +443,7 @@ public class AskDetails_Activity extends BaseActivity implements View.OnClickLis
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("question_id", question_id);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/answer/getList.html",params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_ASK_DETAILS_LIST,params,new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException error, String errorMsg) {
@@ -502,7 +503,7 @@ public class AskDetails_Activity extends BaseActivity implements View.OnClickLis
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("question_id", question_id);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/answer/getList.html",params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_ASK_DETAILS_LIST,params,new RequestCallBack<String>() {
 				
 				@Override
 				public void onFailure(HttpException error, String errorMsg) {

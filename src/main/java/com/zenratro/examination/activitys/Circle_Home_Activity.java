@@ -18,6 +18,7 @@ import com.zenratro.examination.DSApplication;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Circle_Home_Card_Adapter;
 import com.zenratro.examination.bean.Circle_LookListBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.Circle_HomeAdapterInterface;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.Mobile;
@@ -284,7 +285,7 @@ public class Circle_Home_Activity extends BaseActivity implements
 		params.addBodyParameter("circle_id", circleId);
 		params.addBodyParameter("user_id", UserId);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST,"https://exam.example/CommCircle/CircleInfo.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.CIRCLE_DETAILS_MSG, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -384,7 +385,7 @@ public class Circle_Home_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://exam.example/CommArticle/CircleArticleList", params,
+				NetUtils.MAIN_URL+NetUtils.CIRCLE_DETAILS_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -447,7 +448,7 @@ public class Circle_Home_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://exam.example/CommArticle/CircleArticleList", params,
+				NetUtils.MAIN_URL+NetUtils.CIRCLE_DETAILS_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -510,7 +511,7 @@ public class Circle_Home_Activity extends BaseActivity implements
 			params.addBodyParameter("circle_id", circleId);
 
 			http.send(HttpRequest.HttpMethod.POST,
-					"https://exam.example/CommCircle/CircleFollow.html", params,
+					NetUtils.MAIN_URL+NetUtils.FOLLOW_CIRCLE, params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -556,7 +557,7 @@ public class Circle_Home_Activity extends BaseActivity implements
 			params.addBodyParameter("circle_id", circleId);
 
 			http.send(HttpRequest.HttpMethod.POST,
-					"https://exam.example/CommCircle/CircleFollowCancel.html", params,
+					NetUtils.MAIN_URL+NetUtils.CANCEL_FOLLOW_CIRCLE, params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -602,9 +603,9 @@ public class Circle_Home_Activity extends BaseActivity implements
 				// The request direction is fixed by is_laud at the time of sending. The response
 				// handler uses the same captured value.
 				if (isLaud.equals("0")) {
-					httpUrl = "https://exam.example/CommArticle/ArticleLaud.html";// 请求点赞网址
+					httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN;// 请求点赞网址
 				} else if (isLaud.equals("1")) {
-					httpUrl = "https://exam.example/CommArticle/ArticleCancelLaud.html";// 请求取消点赞网址
+					httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN_CANCEL;// 请求取消点赞网址
 				}
 
 				HttpUtils http = new HttpUtils();

@@ -16,6 +16,7 @@ import com.zenratro.examination.adapter.Com_All_Adapter;
 import com.zenratro.examination.adapter.Com_Tab_ListView_Adapter;
 import com.zenratro.examination.bean.Com_AllBean;
 import com.zenratro.examination.bean.Com_All_TabBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -318,7 +319,7 @@ public class Circle_List_Activity extends BaseActivity implements View.OnClickLi
 		ShowUtils.startProgressDialog(this,"正在加载...");
 		HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://app.example/CommCircleGroup.html", new RequestCallBack<String>() {
+				NetUtils.MAIN_URL+NetUtils.GET_CIRCLE_TYPE, new RequestCallBack<String>() {
 					
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {
@@ -369,7 +370,7 @@ public class Circle_List_Activity extends BaseActivity implements View.OnClickLi
 	        params.addBodyParameter("user_id", UserId);
 	        params.addBodyParameter("page", page);
 	        httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://app.example/CommCircle/GetUserCircle.html", params, new RequestCallBack<String>() {
+					NetUtils.MAIN_URL+NetUtils.GET_FOLLOW_CIRCLE, params, new RequestCallBack<String>() {
 						
 						@Override
 						public void onFailure(HttpException error, String errorMsg) {
@@ -454,9 +455,9 @@ public class Circle_List_Activity extends BaseActivity implements View.OnClickLi
 	       	params.addBodyParameter("page", page);
 	       	String URL="";
 	       	if(TypeId.equals("0")){
-	       		URL="https://app.example/CommCircle/GetUserCircle.html";
+	       		URL=NetUtils.MAIN_URL+NetUtils.GET_FOLLOW_CIRCLE;
 	       	}else if(TypeId.equals("1")){
-	       		URL="https://app.example/CommCircle/CircleSuggestList.html";
+	       		URL=NetUtils.MAIN_URL+NetUtils.GET_USER_RECOMMEND_CIRCLE;
 	       	}
 	       	
 	        httpUtils.send(HttpRequest.HttpMethod.POST,URL, params, new RequestCallBack<String>() {
@@ -517,7 +518,7 @@ public class Circle_List_Activity extends BaseActivity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", userId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST,"https://app.example/CommCircle/CircleSuggestList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.GET_USER_RECOMMEND_CIRCLE, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -588,7 +589,7 @@ public class Circle_List_Activity extends BaseActivity implements View.OnClickLi
 		params.addBodyParameter("group_id", groupId);
         params.addBodyParameter("page", page);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://app.example/CommCircle/GroupCircle.html", params, new RequestCallBack<String>() {
+				NetUtils.MAIN_URL+NetUtils.GET_TYPE_CIRCLE_LIST, params, new RequestCallBack<String>() {
 					
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {
@@ -656,7 +657,7 @@ public class Circle_List_Activity extends BaseActivity implements View.OnClickLi
 		params.addBodyParameter("group_id", groupId);
         params.addBodyParameter("page", page);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://app.example/CommCircle/GroupCircle.html", params, new RequestCallBack<String>() {
+				NetUtils.MAIN_URL+NetUtils.GET_TYPE_CIRCLE_LIST, params, new RequestCallBack<String>() {
 					
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {

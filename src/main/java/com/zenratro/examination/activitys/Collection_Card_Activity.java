@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Collection_Card_Adapter;
 import com.zenratro.examination.bean.Collection_Card_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -220,7 +221,7 @@ public class Collection_Card_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Alone/ArticleCollect.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_CARD, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -297,7 +298,7 @@ public class Collection_Card_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Alone/ArticleCollect.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_CARD, params,
 				new RequestCallBack<String>() {
 
 					@Override

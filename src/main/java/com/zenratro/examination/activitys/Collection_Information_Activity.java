@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Collection_Information_Adapter;
 import com.zenratro.examination.bean.Collection_Information_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -216,7 +217,7 @@ public class Collection_Information_Activity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpMethod.POST, "https://api.example/Alone/InformCollect.html",
+		httpUtils.send(HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_INFOR,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -284,7 +285,7 @@ public class Collection_Information_Activity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpMethod.POST, "https://api.example/Alone/InformCollect.html",
+		httpUtils.send(HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_INFOR,
 				params, new RequestCallBack<String>() {
 
 					@Override

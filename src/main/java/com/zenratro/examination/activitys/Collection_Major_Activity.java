@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Collection_Major_Adapter;
 import com.zenratro.examination.bean.Collection_Major_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -206,7 +207,7 @@ public class Collection_Major_Activity extends BaseActivity implements OnClickLi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpMethod.POST, "https://api.example/Alone/MajorCollect.html", params,
+		httpUtils.send(HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_COLLECTION_MAJOR, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -269,7 +270,7 @@ public class Collection_Major_Activity extends BaseActivity implements OnClickLi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpMethod.POST, "https://api.example/Alone/MajorCollect.html", params,
+		httpUtils.send(HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_COLLECTION_MAJOR, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Collection_School_Adapter;
 import com.zenratro.examination.bean.Collection_School_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -197,7 +198,7 @@ public class Collection_School_Activity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Alone/CollegeCollect.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_SCHOOL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -259,7 +260,7 @@ public class Collection_School_Activity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Alone/CollegeCollect.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_SCHOOL, params,
 				new RequestCallBack<String>() {
 
 					@Override

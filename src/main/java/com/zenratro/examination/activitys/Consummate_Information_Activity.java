@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.zenratro.examination.DSApplication;
 import com.zenratro.examination.R;
 import com.zenratro.examination.bean.Dialog_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.EmbellishDialog;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
@@ -957,7 +958,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 		   RequestParams params = new RequestParams();
 		   params.addBodyParameter("user_id", userId);
 		   params.addBodyParameter("img",imgfile);
-		   httpUtils.send(HttpRequest.HttpMethod.POST,"https://api.example/User/uploadImg" ,params , new RequestCallBack<String>() {
+		   httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.UPDATE_USER_IMG ,params , new RequestCallBack<String>() {
 			  @Override
 			public void onFailure(HttpException error, String message) {
 				  showToast("上传头像失败");
@@ -998,7 +999,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 			// Opens the shared progress dialog. Both callbacks close it.
 			ShowUtils.startProgressDialog(this, "正在加载...");
 			HttpUtils httpUtils = new HttpUtils();
-			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/User/getNMETYear",new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_YEAR_LIST,new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException error, String message) {
 				   Log.e("dx", "高考年份列表失败");
@@ -1046,7 +1047,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 			    // Fixed value sent by this screen; the edit request does not send it.
 			    params.addBodyParameter("source", "2");
 			    params.addBodyParameter("loca", strLoca);
-			    httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/User/completeRegister",params , new RequestCallBack<String>() {
+			    httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.UPLOAD_USER_MSG,params , new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
 						Log.e("dx", "提交用户请求失败"+message.toString());
@@ -1119,7 +1120,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 				params.addBodyParameter("mark", Mark);
 				params.addBodyParameter("sex", sex);
 				params.addBodyParameter("loca", strLoca);
-				httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/User/editUserInfo",params , new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.UPDATE_USER_MSG,params , new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
 						Log.e("dx", "提交用户请求失败"+message.toString());

@@ -22,6 +22,7 @@ import com.zenratro.examination.adapter.School_Popwindow_Adapter;
 import com.zenratro.examination.bean.End_School_List_Bean;
 import com.zenratro.examination.bean.School_City_Bean;
 import com.zenratro.examination.bean.School_PopwindowBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -396,7 +397,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 		params.addBodyParameter("type", type);
 	 		params.addBodyParameter("nature", nature);
 	 		
-	 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/College/EnsureCollege.html",params, new RequestCallBack<String> () {
+	 		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.ENDSCHOOL_LIST,params, new RequestCallBack<String> () {
 					@Override
 	 				public void onFailure(HttpException exception,String message) {
 	 		           Log.e("dx", "获取保底学校列表失败");
@@ -465,7 +466,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 		params.addBodyParameter("type", type);
 	 		params.addBodyParameter("nature", nature);
 	 		
-	 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/College/EnsureCollege.html",params, new RequestCallBack<String> () {
+	 		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.ENDSCHOOL_LIST,params, new RequestCallBack<String> () {
 					@Override
 	 				public void onFailure(HttpException exception,String message) {
 	 		           Log.e("dx", "获取保底学校更多列表失败");
@@ -523,7 +524,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 		params.addBodyParameter("type", type);
 	 		params.addBodyParameter("nature", nature);
 	 		
-	 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/College/SafeCollege.html",params, new RequestCallBack<String> () {
+	 		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SAFESCHOOL_LIST,params, new RequestCallBack<String> () {
 					@Override
 	 				public void onFailure(HttpException exception,String message) {
 	 		           Log.e("dx", "获取稳妥学校列表失败");
@@ -580,7 +581,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 		params.addBodyParameter("type", type);
 	 		params.addBodyParameter("nature", nature);
 	 		
-	 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/College/SafeCollege.html",params, new RequestCallBack<String> () {
+	 		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SAFESCHOOL_LIST,params, new RequestCallBack<String> () {
 					@Override
 	 				public void onFailure(HttpException exception,String message) {
 	 		           Log.e("dx", "获取稳妥学校更多列表失败");
@@ -632,7 +633,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 		params.addBodyParameter("type", type);
 	 		params.addBodyParameter("nature", nature);
 	 		
-	 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/College/SprintCollege.html",params, new RequestCallBack<String> () {
+	 		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SPRINTSCHOOL_LIST,params, new RequestCallBack<String> () {
 					@Override
 	 				public void onFailure(HttpException exception,String message) {
 	 		           Log.e("dx", "获取可冲刺学校列表失败");
@@ -689,7 +690,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 		params.addBodyParameter("type", type);
 	 		params.addBodyParameter("nature", nature);
 	 		
-	 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/College/SprintCollege.html",params, new RequestCallBack<String> () {
+	 		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SPRINTSCHOOL_LIST,params, new RequestCallBack<String> () {
 					@Override
 	 				public void onFailure(HttpException exception,String message) {
 	 		           Log.e("dx", "获取可冲刺学校更多列表失败");

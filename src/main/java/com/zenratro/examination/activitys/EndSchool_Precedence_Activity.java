@@ -22,6 +22,7 @@ import com.zenratro.examination.adapter.School_Popwindow_Adapter;
 import com.zenratro.examination.bean.End_School_List_Bean;
 import com.zenratro.examination.bean.School_City_Bean;
 import com.zenratro.examination.bean.School_PopwindowBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -361,7 +362,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		params.addBodyParameter("provid", ProId);// 省市ID
 		params.addBodyParameter("type", Zhuanye);// 院校类别
 		params.addBodyParameter("nature", Nature);// 院校性质
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://school-api.example/CollegeRecom/EnsureLocaCollege.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.PRECEDENCE_ENDSCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx","获取保底学校列表失败");
@@ -440,7 +441,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		params.addBodyParameter("provid", ProId);// 省市ID
 		params.addBodyParameter("type", Professional);// 院校类别
 		params.addBodyParameter("nature", Nature);// 院校性质
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://school-api.example/CollegeRecom/EnsureLocaCollege.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.PRECEDENCE_ENDSCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx","获取保底学校更多列表失败");
@@ -506,7 +507,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		params.addBodyParameter("provid", ProId);// 省市ID
 		params.addBodyParameter("type", Zhuanye);// 院校类别
 		params.addBodyParameter("nature", Nature);// 院校性质
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://school-api.example/CollegeRecom/SafeLocaCollege.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.PRECEDENCE_SAFESCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx","获取稳妥学校列表失败");
@@ -572,7 +573,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		params.addBodyParameter("provid", ProId);// 省市ID
 		params.addBodyParameter("type", Professional);// 院校类别
 		params.addBodyParameter("nature", Nature);// 院校性质
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://school-api.example/CollegeRecom/SafeLocaCollege.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.PRECEDENCE_SAFESCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx","获取稳妥学校更多列表失败");
@@ -631,7 +632,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		params.addBodyParameter("provid", ProId);// 省市ID
 		params.addBodyParameter("type", Zhuanye);// 院校类别
 		params.addBodyParameter("nature", Nature);// 院校性质
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://school-api.example/CollegeRecom/SprintLocaCollege.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.PRECEDENCE_SPRINTSCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx","获取可冲刺学校列表失败");
@@ -697,7 +698,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		params.addBodyParameter("provid", ProId);// 省市ID
 		params.addBodyParameter("type", Professional);// 院校类别
 		params.addBodyParameter("nature", Nature);// 院校性质
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://school-api.example/CollegeRecom/SprintLocaCollege.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.PRECEDENCE_SPRINTSCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx","获取可冲刺学校更多列表失败");

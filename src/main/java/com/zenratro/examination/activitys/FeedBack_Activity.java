@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenratro.examination.R;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.Mobile;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -128,7 +129,7 @@ public class FeedBack_Activity extends BaseActivity implements View.OnClickListe
 		params.addBodyParameter("content", meassage);
 		// The phone may be empty and is sent anyway.
 		params.addBodyParameter("mobile", phone);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Alone/Feedback.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.FEEDBACK, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenratro.examination.R;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.widget.TimeCountButton;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -167,7 +168,7 @@ public class Forget_Activity extends BaseActivity implements View.OnClickListene
 		params.addBodyParameter("mobile", phoneNum);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"https://service.example/User/getVerifyResetPassword",
+				NetUtils.MAIN_URL+NetUtils.UPDATE_PASSWORD,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -215,7 +216,7 @@ public class Forget_Activity extends BaseActivity implements View.OnClickListene
 		params.addBodyParameter("verify", Verify);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"https://service.example/User/resetCheckVerify",
+				NetUtils.MAIN_URL+NetUtils.CHECK_CODE,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

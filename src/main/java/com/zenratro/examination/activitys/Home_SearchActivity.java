@@ -31,6 +31,7 @@ import com.zenratro.examination.fragment.Search_Fragment_Card;
 import com.zenratro.examination.fragment.Search_Fragment_Information;
 import com.zenratro.examination.fragment.Search_Fragment_Magor;
 import com.zenratro.examination.fragment.Search_Fragment_School;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.view.ClearEditText;
 import com.zenratro.examination.view.TagListView;
@@ -362,7 +363,7 @@ public class Home_SearchActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.addBodyParameter("search", search);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Major/SearchMajorList.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_MAJOR_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.e("dx", "搜索专业列表失败");
@@ -400,7 +401,7 @@ public class Home_SearchActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.addBodyParameter("search", search);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Inform/SearchInformList.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SEARCH_INFORMATION, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.e("dx", "搜索资讯列表失败");
@@ -435,7 +436,7 @@ public class Home_SearchActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.addBodyParameter("search", search);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Question/searchQuestion.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_ASK_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.e("dx", "搜索问答列表失败");
@@ -470,7 +471,7 @@ public class Home_SearchActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.addBodyParameter("search", search);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/CommArticle/SearchArticleList.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_CARD_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.e("dx", "搜索帖子列表失败");
@@ -505,7 +506,7 @@ public class Home_SearchActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.addBodyParameter("search", search);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/College/SearchCollectList.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_SCHOOL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.e("dx", "搜索学校列表失败");
@@ -536,7 +537,7 @@ public class Home_SearchActivity extends BaseActivity implements View.OnClickLis
     //查询热点搜索列表
     private void getHotSearch() {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/SearchRecommendation/index.html", new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_HOT_SEARCH, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.e("dx", "热门搜索列表失败");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Search_Information_Adapter;
 import com.zenratro.examination.bean.Search_InforBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.ClearEditText;
@@ -208,7 +209,7 @@ public class Information_Search_Activity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST,"https://exam.site.example/Inform/SearchInformList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.SEARCH_INFOR_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx", "搜索资讯列表失败");
@@ -267,7 +268,7 @@ public class Information_Search_Activity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST,"https://exam.site.example/Inform/SearchInformList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.SEARCH_INFOR_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("dx", "搜索资讯列表失败");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenratro.examination.R;
 import com.zenratro.examination.fragment.MainVolunteerFragment;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.ClearEditText;
@@ -243,7 +244,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		    params.addBodyParameter("mobile", mobile);
 		    params.addBodyParameter("password", password);
 		    params.addBodyParameter("sign", device_token);
-		    httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/User/login",
+		    httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.USER_LOGIN,
 					params, new RequestCallBack<String>() {
 
 						@Override
@@ -354,7 +355,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			params.addBodyParameter("user_nick", user_nick);
 			params.addBodyParameter("img", img);
 			params.addBodyParameter("sign", deviceToken);
-			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/User/unionLogin", params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.UMEN_LOGIN, params,
 					new RequestCallBack<String>() {
 
 						@Override

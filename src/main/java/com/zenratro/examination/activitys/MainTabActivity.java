@@ -23,6 +23,7 @@ import com.zenratro.examination.fragment.MainHomeFragment;
 import com.zenratro.examination.fragment.MainInformationFragment;
 import com.zenratro.examination.fragment.MainMineFragment;
 import com.zenratro.examination.fragment.MainVolunteerFragment;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -396,7 +397,7 @@ public class MainTabActivity extends BaseActivity implements CompoundButton.OnCh
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", userId);
-        http.send(HttpRequest.HttpMethod.POST, "https://app.example/MessageCenter/getRedDot.html", params,
+        http.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.CHECK_NEWS, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String message) {

@@ -32,6 +32,7 @@ import com.zenratro.examination.bean.Major_Line_Select_Bean;
 import com.zenratro.examination.bean.MarkBean;
 import com.zenratro.examination.bean.School_City_Bean;
 import com.zenratro.examination.bean.School_PopwindowBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -737,7 +738,7 @@ protected void onActivityResult(int reqCode, int resultCode,Intent data) {
 		params.addBodyParameter("max_score", high);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST,"https://exam.example/Major/MajorList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.GET_SELECT_MAJOR,
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String message) {
@@ -803,7 +804,7 @@ protected void onActivityResult(int reqCode, int resultCode,Intent data) {
 		params.addBodyParameter("min_score", low);
 		params.addBodyParameter("max_score", high);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam.example/Major/MajorList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELECT_MAJOR,
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String message) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Search_Major_Adapter;
 import com.zenratro.examination.bean.Search_MajorBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.ClearEditText;
@@ -212,7 +213,7 @@ public class Major_Search_Activity extends BaseActivity implements OnClickListen
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		// 字符串请求，返回类型为String
-		httpUtils.send(HttpMethod.POST,"https://api.example/Major/SearchMajorList.html",params,
+		httpUtils.send(HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.SEARCH_MAJOR_LIST,params,
 		        new RequestCallBack<String>(){
 		            @Override
 		            public void onFailure(HttpException exception, String arg1) {
@@ -267,7 +268,7 @@ public class Major_Search_Activity extends BaseActivity implements OnClickListen
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		// 字符串请求，返回类型为String
-		httpUtils.send(HttpMethod.POST,"https://api.example/Major/SearchMajorList.html",params,
+		httpUtils.send(HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.SEARCH_MAJOR_LIST,params,
 		        new RequestCallBack<String>(){
 		            @Override
 		            public void onFailure(HttpException exception, String arg1) {

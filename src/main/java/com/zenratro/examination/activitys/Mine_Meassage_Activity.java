@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Mine_Meassage_Adapter;
 import com.zenratro.examination.bean.Mine_Meassage_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -202,7 +203,7 @@ public class Mine_Meassage_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/MessageCenter/index.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MEASSAGE_LIST, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -271,7 +272,7 @@ public class Mine_Meassage_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/MessageCenter/index.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MEASSAGE_LIST, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -330,7 +331,7 @@ public class Mine_Meassage_Activity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", userId);
 
-		http.send(HttpRequest.HttpMethod.POST, "https://api.example/MessageCenter/updateReadableState.html", params,
+		http.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.UPDATE_NEWS_FLAG, params,
 				new RequestCallBack<String>() {
 
 					@Override

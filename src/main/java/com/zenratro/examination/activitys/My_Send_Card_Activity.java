@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Home_Card_Adapter;
 import com.zenratro.examination.bean.Home_RecommendBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.HomeCardAdapterInterface;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
@@ -240,7 +241,7 @@ public class My_Send_Card_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId); // 用户ID
 		params.addBodyParameter("page", page); // 页码
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/CommArticle/UserArticleList.html",
+				NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_CARD,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String arg1) {
@@ -301,7 +302,7 @@ public class My_Send_Card_Activity extends BaseActivity implements
 		params.addBodyParameter("user_id", UserId); // 用户ID
 		params.addBodyParameter("page", page); // 页码
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/CommArticle/UserArticleList.html",
+				NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_CARD,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String arg1) {
@@ -356,10 +357,10 @@ public class My_Send_Card_Activity extends BaseActivity implements
 		// is_laud picks the endpoint. "0" sends a like, and "1" cancels one.
 		if (isLaud.equals("0")) {
 			// 点赞
-			httpUrl = "https://api.example/CommArticle/ArticleLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN;
 		} else if (isLaud.equals("1")) {
 			// 取消点赞
-			httpUrl = "https://api.example/CommArticle/ArticleCancelLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN_CANCEL;
 		}
 		final HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Self_Home_Comments_Adapter;
 import com.zenratro.examination.bean.Self_Home_CommentsBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -199,7 +200,7 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-portal.example/Alone/RepleyInfo.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_REPLY, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -258,7 +259,7 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-portal.example/Alone/RepleyInfo.html", params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_REPLY, params,new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.e("dx", "回复列表失败");

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenratro.examination.R;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.NetworkUtil;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.widget.TimeCountButton;
@@ -258,7 +259,7 @@ public class Regist_Activity extends BaseActivity implements View.OnClickListene
 			RequestParams params = new RequestParams();
 
 			params.addBodyParameter("mobile", phoneNum);
-			httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam.example/User/getVerifyForRegister", params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MOBILE_CODE, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException exception, String msg) {
@@ -309,7 +310,7 @@ public class Regist_Activity extends BaseActivity implements View.OnClickListene
 			params.addBodyParameter("password", password);
 			params.addBodyParameter("verify", code);
 
-			httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam.example/User/register", params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.REGIST_USER, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException exception, String msg) {

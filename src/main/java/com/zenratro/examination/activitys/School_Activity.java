@@ -23,6 +23,7 @@ import com.zenratro.examination.adapter.School_Popwindow_Adapter;
 import com.zenratro.examination.bean.School_City_Bean;
 import com.zenratro.examination.bean.School_List_Bean;
 import com.zenratro.examination.bean.School_PopwindowBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.SchoolAdapterInterface;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
@@ -503,7 +504,7 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 		params.addBodyParameter("type_id", type_id);
 		params.addBodyParameter("pro", pro);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/College/CollegeList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String message) {
 				Log.e("dx", "获取学校列表失败");
@@ -570,7 +571,7 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 		params.addBodyParameter("type_id", type_id);
 		params.addBodyParameter("pro", pro);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/College/CollegeList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SCHOOL_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String message) {
 				Log.e("dx", "获取学校列表更多失败");
@@ -619,9 +620,9 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 		// A value of "0" sends the collect request and "1" sends the cancel request, both with the
 		// same user_id and id body.
 		if(isCollection.equals("0")){
-			httpUrl = "https://api.example/College/InformCollect.html";//收藏
+			httpUrl = NetUtils.MAIN_URL+NetUtils.COLLECTION_SCHOOL;//收藏
 		}else if(isCollection.equals("1")){
-			httpUrl = "https://api.example/College/InformCollectCancel.html";//取消收藏
+			httpUrl = NetUtils.MAIN_URL+NetUtils.COLLECTION_SCHOOL_CANCEL;//取消收藏
 		}
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();

@@ -27,6 +27,7 @@ import com.zenratro.examination.bean.MarkBean;
 import com.zenratro.examination.bean.School_City_Bean;
 import com.zenratro.examination.bean.School_Line_Select_Bean;
 import com.zenratro.examination.bean.School_PopwindowBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -624,7 +625,7 @@ public class School_Line_Select_Activity extends BaseActivity implements View.On
         params.addBodyParameter("min_score", low);
         params.addBodyParameter("max_score", high);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/College/SearchCollectScore.html",
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELECT_SCHOOL,
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String message) {
@@ -692,7 +693,7 @@ public class School_Line_Select_Activity extends BaseActivity implements View.On
         params.addBodyParameter("min_score", low);
         params.addBodyParameter("max_score", high);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/College/SearchCollectScore.html",
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELECT_SCHOOL,
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String message) {

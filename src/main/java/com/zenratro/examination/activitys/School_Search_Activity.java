@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Search_School_Adapter;
 import com.zenratro.examination.bean.Search_SchoolBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -232,7 +233,7 @@ public class School_Search_Activity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("search", mInContent);
 		params.addBodyParameter("page", Page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://edu-portal.example/College/SearchCollectList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_SCHOOL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -292,7 +293,7 @@ public class School_Search_Activity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("search", mInContent);
 		params.addBodyParameter("page", Page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://edu-portal.example/College/SearchCollectList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_SCHOOL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

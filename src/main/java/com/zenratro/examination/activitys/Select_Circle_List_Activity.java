@@ -16,6 +16,7 @@ import com.zenratro.examination.adapter.Com_All_Adapter;
 import com.zenratro.examination.adapter.Com_Tab_ListView_Adapter;
 import com.zenratro.examination.bean.Com_AllBean;
 import com.zenratro.examination.bean.Com_All_TabBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -284,7 +285,7 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 	private void getCollectionCircle() {
 		ShowUtils.startProgressDialog(this, "正在加载...");
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-api.example/CommCircleGroup.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_CIRCLE_TYPE,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -341,7 +342,7 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-api.example/CommCircle/GetUserCircle.html",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_FOLLOW_CIRCLE,params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -414,7 +415,7 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", userId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-api.example/CommCircle/CircleSuggestList.html",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_USER_RECOMMEND_CIRCLE,params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -478,7 +479,7 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("group_id", groupId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-api.example/CommCircle/GroupCircle.html",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_TYPE_CIRCLE_LIST,params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -547,9 +548,9 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 		// TypeId "0" loads more followed circles and "1" loads more recommended circles. Both
 		// endpoints are the ones the page-1 loaders use.
 		if(TypeId.equals("0")){
-			URL="https://exam-api.example/CommCircle/GetUserCircle.html";
+			URL=NetUtils.MAIN_URL+NetUtils.GET_FOLLOW_CIRCLE;
 		}else if(TypeId.equals("1")){
-			URL="https://exam-api.example/CommCircle/CircleSuggestList.html";
+			URL=NetUtils.MAIN_URL+NetUtils.GET_USER_RECOMMEND_CIRCLE;
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST,URL,params,
 				new RequestCallBack<String>() {
@@ -610,7 +611,7 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("group_id", groupId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-api.example/CommCircle/GroupCircle.html",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_TYPE_CIRCLE_LIST,params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Circle_Follow_Adapter;
 import com.zenratro.examination.bean.Com_AllBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.XListView;
@@ -171,7 +172,7 @@ public class Self_Center_List_Activity extends BaseActivity implements
         params.addBodyParameter("page", page);
 
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.exam-app.example/CommCircle/GetUserCircle.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_USER_FOLLOW_CIRCLE, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("dx", "关注圈子列表失败");
@@ -234,7 +235,7 @@ public class Self_Center_List_Activity extends BaseActivity implements
         params.addBodyParameter("page", page);
 
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.exam-app.example/CommCircle/GetUserCircle.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_USER_FOLLOW_CIRCLE, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("dx", "关注圈子列表失败");

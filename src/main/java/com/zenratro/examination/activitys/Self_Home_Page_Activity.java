@@ -27,6 +27,7 @@ import com.zenratro.examination.bean.Self_HomeBean;
 import com.zenratro.examination.bean.Self_Home_CommentsBean;
 import com.zenratro.examination.fragment.Fragment_Self_Card;
 import com.zenratro.examination.fragment.Fragment_Self_Comments;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.Mobile;
 import com.zenratro.examination.utils.ShowUtils;
@@ -317,7 +318,7 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/CommCircle/GetUserCircle.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_USER_FOLLOW_CIRCLE, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
@@ -356,7 +357,7 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/User/getUserInfo", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_USER_MSG, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
@@ -405,7 +406,7 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/CommArticle/UserArticleList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_CARD, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
@@ -456,7 +457,7 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/Alone/RepleyInfo.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_REPLY, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {

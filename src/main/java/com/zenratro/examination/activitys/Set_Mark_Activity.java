@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenratro.examination.R;
 import com.zenratro.examination.bean.Dialog_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.ClearEditText;
@@ -348,7 +349,7 @@ public class Set_Mark_Activity extends BaseActivity implements
 			params.addBodyParameter("subject", Subject);
 			params.addBodyParameter("loca", Loca);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://gaokao.service.example/User/updateLocaInfo.html",
+					NetUtils.MAIN_URL+NetUtils.UPDATE_LOCAIN,
 					params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {

@@ -16,6 +16,7 @@ import com.zenratro.examination.DSApplication;
 import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.Special_Adapter;
 import com.zenratro.examination.bean.Infor_NewBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.Mobile;
 import com.zenratro.examination.utils.PreferenceUtils;
@@ -195,7 +196,7 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("topic_id", SpecId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/Inform/InfromTopicList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SPECIAL_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -256,7 +257,7 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("topic_id", SpecId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/Inform/InfromTopicList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SPECIAL_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -315,7 +316,7 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("topic_id", SpecId);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/Inform/InfromTopicInfo.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SPECIAL_MEASSAGE, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenratro.examination.R;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -198,7 +199,7 @@ public class Update_Activity extends BaseActivity implements View.OnClickListene
 			params.addBodyParameter("new_password", OnePass);
 			params.addBodyParameter("sure_password", TwoPass);
 
-			httpUtils.send(HttpRequest.HttpMethod.POST, "https://exam-service.example/User/resetPassword", params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.RESET_PASSWORD, params,
 					new RequestCallBack<String>() {
 
 						@Override

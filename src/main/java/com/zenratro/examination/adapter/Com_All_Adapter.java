@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.zenratro.examination.R;
 import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.bean.Com_AllBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -132,7 +133,7 @@ public class Com_All_Adapter extends BaseAdapter{
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("user_id", UserId);
 							params.addBodyParameter("circle_id", circleId);
-							http.send(HttpRequest.HttpMethod.POST, "https://api.example/CommCircle/CircleFollow.html", params , new RequestCallBack<String>() {
+							http.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.FOLLOW_CIRCLE, params , new RequestCallBack<String>() {
 
 								@Override
 								public void onFailure(HttpException exception,
@@ -175,7 +176,7 @@ public class Com_All_Adapter extends BaseAdapter{
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("user_id", UserId);
 							params.addBodyParameter("circle_id", circleId);
-							http.send(HttpRequest.HttpMethod.POST, "https://api.example/CommCircle/CircleFollowCancel.html", params , new RequestCallBack<String>() {
+							http.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.CANCEL_FOLLOW_CIRCLE, params , new RequestCallBack<String>() {
 
 								@Override
 								public void onFailure(HttpException exception,

@@ -18,6 +18,7 @@ import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.SendQuestion_Activity;
 import com.zenratro.examination.adapter.Com_Ask_Adapter;
 import com.zenratro.examination.bean.Com_AskBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.NetworkUtil;
 import com.zenratro.examination.utils.PreferenceUtils;
@@ -227,7 +228,7 @@ public class Com_Fragment_Ask extends Commu_BaseFragment implements
 
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Question/getList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.CIRCLE_ASKLIST,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -293,7 +294,7 @@ public class Com_Fragment_Ask extends Commu_BaseFragment implements
 
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Question/getList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.CIRCLE_ASKLIST,
 				params, new RequestCallBack<String>() {
 
 					@Override

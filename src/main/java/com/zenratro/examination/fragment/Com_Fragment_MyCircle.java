@@ -30,6 +30,7 @@ import com.zenratro.examination.adapter.Com_Circle_Adapter;
 import com.zenratro.examination.adapter.Com_MyCircle_Adapter;
 import com.zenratro.examination.bean.Circle_LookListBean;
 import com.zenratro.examination.bean.Com_MyCirlceBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.ComCardAdapterInterface;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.NetworkUtil;
@@ -360,7 +361,7 @@ public class Com_Fragment_MyCircle extends Commu_BaseFragment implements
         params.addBodyParameter("user_id", UserId);
         params.addBodyParameter("page", page);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "https://api.example/CommArticle/CommFollowArticleList.html", params,
+                NetUtils.MAIN_URL+NetUtils.GET_CIRCLE_COLLECTION, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -419,7 +420,7 @@ public class Com_Fragment_MyCircle extends Commu_BaseFragment implements
         params.addBodyParameter("user_id", UserId);
         params.addBodyParameter("page", page);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "https://api.example/CommArticle/CommFollowArticleList.html", params,
+                NetUtils.MAIN_URL+NetUtils.GET_CIRCLE_COLLECTION, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -473,7 +474,7 @@ public class Com_Fragment_MyCircle extends Commu_BaseFragment implements
         params.addBodyParameter("user_id", UserId);
         params.addBodyParameter("page", page);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "https://api.example/CommCircle/GetUserCircle.html", params,
+                NetUtils.MAIN_URL+NetUtils.GET_USER_FOLLOW_CIRCLE, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -524,9 +525,9 @@ public class Com_Fragment_MyCircle extends Commu_BaseFragment implements
         // is_laud "0" means not yet praised, so the praise endpoint is used; "1" selects the
         // cancel endpoint. The same flag later decides whether the count goes up or down.
         if (isLaud.equals("0")) {
-            httpUrl = "https://api.example/CommArticle/ArticleLaud.html";
+            httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN;
         } else if (isLaud.equals("1")) {
-            httpUrl = "https://api.example/CommArticle/ArticleCancelLaud.html";
+            httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN_CANCEL;
         }
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();

@@ -30,6 +30,7 @@ import com.zenratro.examination.activitys.SendCardActivity;
 import com.zenratro.examination.activitys.SendQuestion_Activity;
 import com.zenratro.examination.adapter.Com_Circle_Adapter;
 import com.zenratro.examination.bean.Circle_LookListBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.ComCardAdapterInterface.comCardCallback;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.NetworkUtil;
@@ -368,7 +369,7 @@ public class Com_Fragment_Recommend extends Commu_BaseFragment implements IXList
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpMethod.POST, "https://api.example/CommArticle/CommArticleList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_CIRCLE_LOOK, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -436,7 +437,7 @@ public class Com_Fragment_Recommend extends Commu_BaseFragment implements IXList
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpMethod.POST, "https://api.example/CommArticle/CommArticleList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_CIRCLE_LOOK, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -503,9 +504,9 @@ public class Com_Fragment_Recommend extends Commu_BaseFragment implements IXList
 		// is_laud "0" means the user has not praised yet, so this lauds; "1" cancels an existing
 		// praise.
 		if (isLaud.equals("0")) {
-			httpUrl = "https://api.example/CommArticle/ArticleLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN;
 		} else if (isLaud.equals("1")) {
-			httpUrl = "https://api.example/CommArticle/ArticleCancelLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN_CANCEL;
 		}
 
 		HttpUtils http = new HttpUtils();

@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Circle_Home_Activity;
 import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.adapter.Self_Home_Card_Adapter;
 import com.zenratro.examination.bean.Circle_LookListBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.AdapterInterface;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -184,9 +185,9 @@ public class Fragment_Self_Card extends BaseFragment {
 		// is_laud "0" sends a like and "1" sends a cancel, to different endpoints with the same
 		// parameters.
 		if (isLaud.equals("0")){
-			httpUrl = "https://api.example/CommArticle/ArticleLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN;
 		}else if (isLaud.equals("1")){
-			httpUrl = "https://api.example/CommArticle/ArticleCancelLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN_CANCEL;
 		}
 
 		HttpUtils http = new HttpUtils();

@@ -14,6 +14,7 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.activitys.Card_DeatilsActivity;
 import com.zenratro.examination.adapter.Self_Home_Comments_Adapter;
 import com.zenratro.examination.bean.Self_Home_CommentsBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -126,7 +127,7 @@ public class Fragment_Self_Comments extends BaseFragment {
 		params.addBodyParameter("user_id",UserId);
 		params.addBodyParameter("page",page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/Alone/RepleyInfo.html",
+				NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_REPLY,
 				params,
 				new RequestCallBack<String>() {
 					@Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.activitys.Circle_List_Activity;
 import com.zenratro.examination.activitys.Login_Activity;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.NetBroadcastReceiver;
 import com.zenratro.examination.utils.NetUtil;
@@ -266,7 +267,7 @@ public class MainCommunityFragment extends BaseFragment implements View.OnClickL
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/CommCircle/GetUserCircle.html",
+				NetUtils.MAIN_URL+NetUtils.GET_USER_FOLLOW_CIRCLE,
 				params,
 				new RequestCallBack<String>() {
 					@Override

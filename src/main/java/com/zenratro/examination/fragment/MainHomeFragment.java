@@ -56,6 +56,7 @@ import com.zenratro.examination.bean.FunctionBean;
 import com.zenratro.examination.bean.Home_HotAskBean;
 import com.zenratro.examination.bean.Home_RecommendBean;
 import com.zenratro.examination.bean.Home_TopNewsBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.Ask_AdapterInterface;
 import com.zenratro.examination.port.HomeCardAdapterInterface;
 import com.zenratro.examination.utils.EmbellishDialog;
@@ -770,7 +771,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 		private void getBanner(){
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://api.exam-helper.example/Alone/getHomePageBanner",
+					NetUtils.MAIN_URL+NetUtils.GET_COMMUNITY_BANNER,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -965,7 +966,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 			params.addBodyParameter("page", page);
 			
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://api.exam-helper.example/CommArticle/IndexArticleList.html",params,
+					NetUtils.MAIN_URL+NetUtils.GET_HOME_HOT_CARD_LIST,params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -1029,7 +1030,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 			params.addBodyParameter("page", page);
 			
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://api.exam-helper.example/CommArticle/IndexArticleList.html",params,
+					NetUtils.MAIN_URL+NetUtils.GET_HOME_HOT_CARD_LIST,params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -1089,9 +1090,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 			String httpUrl = null;
 			// is_laud "0" sends a like and "1" cancels one. Any other value leaves httpUrl null.
 			if(isLaud.equals("0")){
-				httpUrl="https://api.exam-helper.example/CommArticle/ArticleLaud.html";
+				httpUrl=NetUtils.MAIN_URL+NetUtils.CARD_ZAN;
 			}else if(isLaud.equals("1")){
-				httpUrl="https://api.exam-helper.example/CommArticle/ArticleCancelLaud.html";
+				httpUrl=NetUtils.MAIN_URL+NetUtils.CARD_ZAN_CANCEL;
 			}
 			
 			HttpUtils http = new HttpUtils();
@@ -1153,7 +1154,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 			ShowUtils.startProgressDialog(mContext, "正在加载...");
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://api.exam-helper.example/alone/Distance.html", new RequestCallBack<String>() {
+					NetUtils.MAIN_URL+NetUtils.GET_DAY_NUMBER, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String s) {
 							Log.e("dx", "高考天数获取失败");
@@ -1190,7 +1191,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 		private void getFunctionList() {
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST, 
-					"https://api.exam-helper.example/Icon/index.html",
+					NetUtils.MAIN_URL+NetUtils.GET_FUNCTION_LIST,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -1250,7 +1251,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 					HttpUtils httpUtils = new HttpUtils();
 					
 					httpUtils.send(HttpRequest.HttpMethod.POST,
-							"https://api.exam-helper.example/HomeQuestionLocation/index.html",  new RequestCallBack<String>() {
+							NetUtils.MAIN_URL+NetUtils.HOME_ASKLIST,  new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
 									Log.e("dx", "首页问答列表失败");
@@ -1312,7 +1313,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 			ShowUtils.startProgressDialog(mContext, "正在加载...");
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://api.exam-helper.example/Headlines/getList", new RequestCallBack<String>() {
+					NetUtils.MAIN_URL+NetUtils.GET_TOP, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String s) {
 							Log.e("dx", "高考头条获取失败");
@@ -1454,7 +1455,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 		private void getNewVision(){
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
-					"https://api.exam-helper.example/Alone/VersionUpdate",
+					NetUtils.MAIN_URL+NetUtils.VERSION_UPDATE,
 					new RequestCallBack<String>() {
 				
 						@Override

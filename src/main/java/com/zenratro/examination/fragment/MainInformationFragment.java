@@ -27,6 +27,7 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.activitys.Information_Search_Activity;
 import com.zenratro.examination.activitys.Special_Activity;
 import com.zenratro.examination.bean.Infor_TypeBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.NetBroadcastReceiver;
 import com.zenratro.examination.utils.NetUtil;
@@ -202,7 +203,7 @@ public class MainInformationFragment extends BaseFragment implements View.OnClic
 	// 获取标签列表
 		private void getCollectionCircle() {
 			HttpUtils httpUtils = new HttpUtils();
-			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Inform/InformTypeList.html", new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_INFORMATION_TYPE, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {

@@ -29,6 +29,7 @@ import com.zenratro.examination.activitys.MyMeassageActivity;
 import com.zenratro.examination.activitys.MySendActivity;
 import com.zenratro.examination.activitys.Regist_Activity;
 import com.zenratro.examination.activitys.SetActivity;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.NetworkUtil;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -613,7 +614,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 			// sign carries the deviceToken read in onResume. It is "" when no token has been
 			// stored.
 			params.addBodyParameter("sign", deviceToken);
-			httpUtils.send(HttpRequest.HttpMethod.POST,"https://api.portal.example/User/unionLogin", params,
+			httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.UMEN_LOGIN, params,
 					new RequestCallBack<String>() 
 					{
 						@Override
@@ -777,7 +778,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 		HttpUtils http = new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("user_id", userId);
-		http.send(HttpRequest.HttpMethod.POST, "https://api.portal.example/MessageCenter/getRedDot.html", params,
+		http.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.CHECK_NEWS, params,
 				new RequestCallBack<String>()
 				{
 

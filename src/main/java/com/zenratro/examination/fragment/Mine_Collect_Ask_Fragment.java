@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Answer_DeatilsActivity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.Collection_Answer_Adapter;
 import com.zenratro.examination.bean.My_Collection_AnswerBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -215,7 +216,7 @@ public class Mine_Collect_Ask_Fragment extends ViewPageFragment implements
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/AnswerCollect/getList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_COLLECTION_ANSWER_LIST,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -280,7 +281,7 @@ public class Mine_Collect_Ask_Fragment extends ViewPageFragment implements
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/AnswerCollect/getList.html",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_COLLECTION_ANSWER_LIST,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Card_DeatilsActivity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.Collection_Card_Adapter;
 import com.zenratro.examination.bean.Collection_Card_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -211,7 +212,7 @@ public class Mine_Collect_Car_Fragment extends ViewPageFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Alone/ArticleCollect.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_CARD, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -276,7 +277,7 @@ public class Mine_Collect_Car_Fragment extends ViewPageFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/Alone/ArticleCollect.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MY_COLLECTION_CARD, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -17,6 +17,7 @@ import com.zenratro.examination.activitys.Information_DeatilsActivity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.Self_Home_Comments_Adapter;
 import com.zenratro.examination.bean.Self_Home_CommentsBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -197,7 +198,7 @@ import org.json.JSONObject;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST,"https://api.example/Alone/RepleyInfo.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_REPLY, params,
 				new RequestCallBack<String>() {
 			
 			@Override public void onFailure(HttpException error,
@@ -256,7 +257,7 @@ import org.json.JSONObject;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST,"https://api.example/Alone/RepleyInfo.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_REPLY, params,
 				new RequestCallBack<String>() {
 			
 			@Override public void onFailure(HttpException error,

@@ -17,6 +17,7 @@ import com.zenratro.examination.activitys.AskDetails_Activity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.Self_Home_Comments_Question_Adapter;
 import com.zenratro.examination.bean.Self_Home_Question_CommentsBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -204,7 +205,7 @@ public class Mine_Comments_Question_Fragment extends ViewPageFragment implements
 		params.addBodyParameter("user_id", UserId);
 	    params.addBodyParameter("page", page);
 		
-	    httpUtils.send(HttpRequest.HttpMethod.POST,"https://api.example/Alone/getUserAnswerReplyList.html", params,new RequestCallBack<String>() {
+	    httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.GET_COMMENTS_QUESTION_LIST, params,new RequestCallBack<String>() {
 		            @Override
 		            public void onFailure(HttpException error,
 		                                  String reason) {
@@ -268,7 +269,7 @@ public class Mine_Comments_Question_Fragment extends ViewPageFragment implements
 		params.addBodyParameter("user_id", UserId);
 	    params.addBodyParameter("page", page);
 		
-	    httpUtils.send(HttpRequest.HttpMethod.POST,"https://api.example/Alone/getUserAnswerReplyList.html", params,new RequestCallBack<String>() {
+	    httpUtils.send(HttpRequest.HttpMethod.POST,NetUtils.MAIN_URL+NetUtils.GET_COMMENTS_QUESTION_LIST, params,new RequestCallBack<String>() {
 		            @Override
 		            public void onFailure(HttpException error,
 		                                  String reason) {

@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Card_DeatilsActivity;
 import com.zenratro.examination.activitys.Information_DeatilsActivity;
 import com.zenratro.examination.adapter.Mine_Meassage_Adapter;
 import com.zenratro.examination.bean.Mine_Meassage_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -189,7 +190,7 @@ public class Mine_Meassage_Card_Fragment extends ViewPageFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		String MsgUrl = "https://exam-service.example/MessageCenter/index.html";
+		String MsgUrl = NetUtils.MAIN_URL+NetUtils.GET_MEASSAGE_LIST;
 		httpUtils.send(HttpRequest.HttpMethod.POST, MsgUrl, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -252,7 +253,7 @@ public class Mine_Meassage_Card_Fragment extends ViewPageFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		String MsgUrl = "https://exam-service.example/MessageCenter/index.html";
+		String MsgUrl = NetUtils.MAIN_URL+NetUtils.GET_MEASSAGE_LIST;
 		httpUtils.send(HttpRequest.HttpMethod.POST, MsgUrl, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -305,8 +306,8 @@ public class Mine_Meassage_Card_Fragment extends ViewPageFragment implements
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", userId);
-		String url = "https://exam-service.example"
-				+ "/MessageCenter/updateReadableState.html";
+		String url = NetUtils.MAIN_URL
+				+ NetUtils.UPDATE_NEWS_FLAG;
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override

@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Answer_DeatilsActivity;
 import com.zenratro.examination.activitys.AskDetails_Activity;
 import com.zenratro.examination.adapter.Mine_Meassage_Adapter;
 import com.zenratro.examination.bean.Mine_Meassage_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -201,7 +202,7 @@ public class Mine_Meassage_Question_Fragment extends ViewPageFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/MessageCenter/getQAList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MEASSAGE_QUESTION_LIST, params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -265,7 +266,7 @@ public class Mine_Meassage_Question_Fragment extends ViewPageFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/MessageCenter/getQAList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_MEASSAGE_QUESTION_LIST, params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -320,7 +321,7 @@ public class Mine_Meassage_Question_Fragment extends ViewPageFragment implements
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", userId);
-		http.send(HttpRequest.HttpMethod.POST, "https://app.example/MessageCenter/updateReadableState.html",
+		http.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.UPDATE_NEWS_FLAG,
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -17,6 +17,7 @@ import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.My_Send_Answer_Adapter;
 import com.zenratro.examination.bean.My_Send_AnswerBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -201,7 +202,7 @@ public class Mine_Send_Ask_Fragment extends ViewPageFragment implements View.OnC
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", userid);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/answer/getUserAnswerList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_USER_SEND_ANSWER_LIST, params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -258,7 +259,7 @@ public class Mine_Send_Ask_Fragment extends ViewPageFragment implements View.OnC
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", userid);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/answer/getUserAnswerList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_USER_SEND_ANSWER_LIST, params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

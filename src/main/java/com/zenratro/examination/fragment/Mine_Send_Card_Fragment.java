@@ -19,6 +19,7 @@ import com.zenratro.examination.activitys.Self_Home_Page_Activity;
 import com.zenratro.examination.activitys.SendCardActivity;
 import com.zenratro.examination.adapter.Home_Card_Adapter;
 import com.zenratro.examination.bean.Home_RecommendBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.port.HomeCardAdapterInterface;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
@@ -284,7 +285,7 @@ public class Mine_Send_Card_Fragment extends ViewPageFragment implements View.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://forum-api.example/CommArticle/UserArticleList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_CARD, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String message) {
@@ -342,7 +343,7 @@ public class Mine_Send_Card_Fragment extends ViewPageFragment implements View.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://forum-api.example/CommArticle/UserArticleList.html", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.GET_SELF_HOME_CARD, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String message) {
@@ -392,10 +393,10 @@ public class Mine_Send_Card_Fragment extends ViewPageFragment implements View.On
 		// "0" picks the like endpoint and "1" picks the cancel endpoint.
 		if (isLaud.equals("0")) {// 未点赞
 			// 点赞接口
-			httpUrl = "https://forum-api.example/CommArticle/ArticleLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN;
 		} else if (isLaud.equals("1")) {// 已点赞
 			// 取消点赞接口
-			httpUrl = "https://forum-api.example/CommArticle/ArticleCancelLaud.html";
+			httpUrl = NetUtils.MAIN_URL+NetUtils.CARD_ZAN_CANCEL;
 		}
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();

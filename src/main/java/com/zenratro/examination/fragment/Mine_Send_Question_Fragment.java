@@ -17,6 +17,7 @@ import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.SendQuestion_Activity;
 import com.zenratro.examination.adapter.My_Send_Question_Adapter;
 import com.zenratro.examination.bean.My_Send_QuestionBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -188,7 +189,7 @@ public class Mine_Send_Question_Fragment extends ViewPageFragment implements
 		params.addBodyParameter("user_id", userid);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/Question/getUserQuestionList.html", params,
+				NetUtils.MAIN_URL+NetUtils.GET_USER_SEND_QUESTION_LIST, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -248,7 +249,7 @@ public class Mine_Send_Question_Fragment extends ViewPageFragment implements
 		params.addBodyParameter("user_id", userid);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/Question/getUserQuestionList.html", params,
+				NetUtils.MAIN_URL+NetUtils.GET_USER_SEND_QUESTION_LIST, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.AskDetails_Activity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.Search_Ask_Adapter;
 import com.zenratro.examination.bean.Com_AskBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -180,7 +181,7 @@ public class Search_Fragment_Ask extends BaseFragment implements View.OnClickLis
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/Question/searchQuestion.html", params,
+				NetUtils.MAIN_URL+NetUtils.SEARCH_ASK_LIST, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -238,7 +239,7 @@ public class Search_Fragment_Ask extends BaseFragment implements View.OnClickLis
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/Question/searchQuestion.html", params,
+				NetUtils.MAIN_URL+NetUtils.SEARCH_ASK_LIST, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

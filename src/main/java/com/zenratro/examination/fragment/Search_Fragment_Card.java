@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Card_DeatilsActivity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.Search_Card_Adapter;
 import com.zenratro.examination.bean.Search_CardBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.XListView;
@@ -204,7 +205,7 @@ public class Search_Fragment_Card extends BaseFragment implements View.OnClickLi
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/CommArticle/SearchArticleList.html",
+				NetUtils.MAIN_URL+NetUtils.SEARCH_CARD_LIST,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
@@ -258,7 +259,7 @@ public class Search_Fragment_Card extends BaseFragment implements View.OnClickLi
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/CommArticle/SearchArticleList.html",
+				NetUtils.MAIN_URL+NetUtils.SEARCH_CARD_LIST,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {

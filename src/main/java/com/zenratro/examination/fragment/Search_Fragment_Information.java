@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Information_DeatilsActivity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.adapter.Search_Information_Adapter;
 import com.zenratro.examination.bean.Search_InforBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.XListView;
@@ -208,7 +209,7 @@ public class Search_Fragment_Information extends BaseFragment implements View.On
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/Inform/SearchInformList.html",
+				NetUtils.MAIN_URL+NetUtils.SEARCH_INFOR_LIST,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
@@ -269,7 +270,7 @@ public class Search_Fragment_Information extends BaseFragment implements View.On
 		params.addBodyParameter("search", search);
 		params.addBodyParameter("page", page);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"https://api.example/Inform/SearchInformList.html",
+				NetUtils.MAIN_URL+NetUtils.SEARCH_INFOR_LIST,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {

@@ -16,6 +16,7 @@ import com.zenratro.examination.activitys.Major_Activity;
 import com.zenratro.examination.activitys.Major_DeatilsActivity;
 import com.zenratro.examination.adapter.Search_Major_Adapter;
 import com.zenratro.examination.bean.Search_MajorBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.XListView;
@@ -197,7 +198,7 @@ public class Search_Fragment_Magor extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("search", Search);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/Major/SearchMajorList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_MAJOR_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -264,7 +265,7 @@ public class Search_Fragment_Magor extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("search", Search);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/Major/SearchMajorList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_MAJOR_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -17,6 +17,7 @@ import com.zenratro.examination.activitys.School_Activity;
 import com.zenratro.examination.activitys.School_DeatilsActivity;
 import com.zenratro.examination.adapter.Search_School_Adapter;
 import com.zenratro.examination.bean.Search_SchoolBean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -230,7 +231,7 @@ public class Search_Fragment_School extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("search", Search);
 		params.addBodyParameter("page", page);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/College/SearchCollectList.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_SCHOOL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -291,7 +292,7 @@ public class Search_Fragment_School extends BaseFragment implements
         RequestParams params = new RequestParams();
         params.addBodyParameter("search", search);
         params.addBodyParameter("page", page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/College/SearchCollectList.html", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL+NetUtils.SEARCH_SCHOOL, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String error) {

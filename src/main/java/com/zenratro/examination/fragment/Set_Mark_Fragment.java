@@ -21,6 +21,7 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.activitys.Select_Before_Batch_Line_Activity;
 import com.zenratro.examination.activitys.Volun_Set_Activity;
 import com.zenratro.examination.bean.Dialog_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.ClearEditText;
@@ -491,7 +492,7 @@ public class Set_Mark_Fragment extends ViewPageFragment implements
 			params.addBodyParameter("batch", Batch);
 			params.addBodyParameter("mark", Mark);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://exam-service.example/User/updateBatchInfo.html",
+					NetUtils.MAIN_URL+NetUtils.UPDATE_BATCH,
 					params, new RequestCallBack<String>() {
 
 						@Override

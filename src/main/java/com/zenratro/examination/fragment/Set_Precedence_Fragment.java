@@ -21,6 +21,7 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.activitys.Select_Before_PrecedenceActivity;
 import com.zenratro.examination.activitys.Volun_Set_Activity;
 import com.zenratro.examination.bean.Dialog_Bean;
+import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
 import com.zenratro.examination.view.ClearEditText;
@@ -381,7 +382,7 @@ public class Set_Precedence_Fragment extends ViewPageFragment implements
 			// Sent as a form-encoded POST. The progress dialog started above is stopped in both
 			// callbacks.
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"https://exam-service.example/User/updateLocaInfo.html", params,
+					NetUtils.MAIN_URL+NetUtils.UPDATE_LOCAIN, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {

@@ -11,7 +11,7 @@ public class NetUtils {
 	 * with one. MAIN_URL + GET_INFORMATION_LIST gives the information list endpoint that
 	 * SuperAwesomeCardFragment posts to.
 	 */
-	public static final String MAIN_URL = "https://exam-service.example";
+	public static final String MAIN_URL = System.getProperty("examination.main_url", "https://exam-service.example");
 	/**
 	 * Not final, unlike the other values here, so any class may reassign it; readers see whatever
 	 * value it holds at that moment.
