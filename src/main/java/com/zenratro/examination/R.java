@@ -2111,6 +2111,7 @@ public final class R {
         public static final int xscrollview=0x7f0300bf;
         public static final int xscrollview_footer=0x7f0300c0;
         public static final int xscrollview_header=0x7f0300c1;
+        public static final int mine_meassage_layout=0x7f0300c2;
     }
     public static final class menu {
         public static final int main=0x7f0a0000;
