@@ -77,7 +77,7 @@ public class TopView extends FrameLayout {
 		});
 		mNextView.setTranslationY(height);
 		mNextView.setVisibility(View.VISIBLE);
-		mNextView.animate().translationY(0).setDuration(mAnimDuration).withEndAction(null);
+		mNextView.animate().translationY(0).setDuration(mAnimDuration);
 		mCurrentView = mNextView;
 		mNextView = out;
 	}
