@@ -45,7 +45,13 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 				return;
 			}
 			if (!isScrolling && imageViews.size() > 1) {
-				viewPager.setCurrentItem((currentPosition + 1) % imageViews.size(), true);
+				int next = currentPosition + 1;
+				if (isCycle && currentPosition >= imageViews.size() - 1) {
+					// still on the copy of the first banner: go to the real one first
+					viewPager.setCurrentItem(1, false);
+					next = 2;
+				}
+				viewPager.setCurrentItem(next % imageViews.size(), true);
 			}
 			handler.postDelayed(runnable, time);
 		}
@@ -150,6 +156,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	/** Milliseconds between two automatic pages. */
 	public void setTime(int time) {
 		this.time = time;
+		setWheel(isWheel);
 	}
 
 	@Override

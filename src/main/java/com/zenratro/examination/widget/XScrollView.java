@@ -69,6 +69,7 @@ public class XScrollView extends ScrollView {
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xscrollview_header_progressbar);
 		mHeaderHeight = mHeaderContent.getLayoutParams().height;
 		setHeaderHeight(0);
+		setHeaderState(false, false);
 
 		View footer = inflater.inflate(R.layout.xscrollview_footer, foot, false);
 		foot.addView(footer);
@@ -82,6 +83,7 @@ public class XScrollView extends ScrollView {
 			}
 		});
 		mFooterContent.setVisibility(View.GONE);
+		setFooterLoading(false);
 	}
 
 	@Override
@@ -141,7 +143,7 @@ public class XScrollView extends ScrollView {
 
 	private void setFooterLoading(boolean loading) {
 		mFooterProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
-		mFooterHint.setText(loading ? R.string.xlistview_header_hint_loading : R.string.xlistview_footer_hint_normal);
+		mFooterHint.setText(loading ? R.string.pull_to_refresh_refreshing_label : R.string.pull_to_refresh_tap_label);
 	}
 
 	private void setHeaderHeight(int height) {
@@ -158,8 +160,8 @@ public class XScrollView extends ScrollView {
 		mHeaderProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
 		mHeaderArrow.setVisibility(loading ? View.GONE : View.VISIBLE);
 		mHeaderArrow.setRotation(ready ? 180 : 0);
-		mHeaderHint.setText(loading ? R.string.xlistview_header_hint_loading
-				: ready ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
+		mHeaderHint.setText(loading ? R.string.pull_to_refresh_refreshing_label
+				: ready ? R.string.pull_to_refresh_release_label : R.string.pull_to_refresh_pull_label);
 	}
 
 	@Override
