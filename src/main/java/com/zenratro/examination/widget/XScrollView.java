@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,6 +39,8 @@ public class XScrollView extends ScrollView {
 
 	private int mHeaderHeight;
 	private float mLastY = -1;
+	private float mDownY;
+	private int mTouchSlop;
 	private boolean mEnablePullRefresh = true;
 	private boolean mPullRefreshing = false;
 	private boolean mEnablePullLoad = false;
@@ -55,6 +58,7 @@ public class XScrollView extends ScrollView {
 	}
 
 	private void init(Context context) {
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mLayout = (LinearLayout) inflater.inflate(R.layout.xscrollview, null);
 		mContentLayout = (LinearLayout) mLayout.findViewById(R.id.content_ly);
@@ -162,6 +166,19 @@ public class XScrollView extends ScrollView {
 		mHeaderArrow.setRotation(ready ? 180 : 0);
 		mHeaderHint.setText(loading ? R.string.pull_to_refresh_refreshing_label
 				: ready ? R.string.pull_to_refresh_release_label : R.string.pull_to_refresh_pull_label);
+	}
+
+	/** Takes a pull down at the top even when the content is too short to scroll. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownY = ev.getRawY();
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && mEnablePullRefresh && !mPullRefreshing
+				&& getScrollY() == 0 && ev.getRawY() - mDownY > mTouchSlop) {
+			mLastY = ev.getRawY();
+			return true;
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
