@@ -105,4 +105,28 @@ public class Store {
 		}
 		return out;
 	}
+
+	/** Feedback sent through /Alone/Feedback.html, oldest first: user_id, content, mobile, add_time. */
+	public final java.util.List<JSONObject> feedback = new java.util.ArrayList<JSONObject>();
+
+	/**
+	 * A seed file's image or page address made absolute: "/files/<name>" names the file
+	 * data/files/<name>, which is then served under Server.FILES at this server's address;
+	 * any other value ("" too) stays as it is.
+	 */
+	public String seedUrl(String value) {
+		if (!value.startsWith(Server.FILES)) {
+			return value;
+		}
+		String name = value.substring(Server.FILES.length());
+		if (!files.containsKey(name)) {
+			File f = new File(dataDir, "files/" + name);
+			try {
+				files.put(name, Files.readAllBytes(f.toPath()));
+			} catch (IOException e) {
+				throw new IllegalStateException("seed file " + f.getAbsolutePath() + ": " + e, e);
+			}
+		}
+		return baseUrl + value;
+	}
 }
