@@ -1,14 +1,12 @@
 /*
  * Part of the replacement of the app's backend (see Server): the home module (../shared/notes/api-B.md
- * §1, §2; api-A.md §2.4): banners, function icons, headlines, hot questions, hot search terms, the
- * published version, the days until the exam, and feedback (kept in Store.feedback).
+ * §1, §2): banners, function icons, headlines, hot questions, hot search terms, the published
+ * version, and feedback (kept in Store.feedback).
  * Seed: data/home.json; its image and page addresses go through Store.seedUrl.
  */
 package server;
 
 import java.time.LocalDate;
-import java.time.MonthDay;
-import java.time.temporal.ChronoUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +21,6 @@ public class HomeModule {
 	private final JSONArray hotQuestions;
 	private final JSONArray hotSearches;
 	private final JSONObject version;
-	private final MonthDay examDate;
 
 	HomeModule(Server server) {
 		store = server.store;
@@ -34,7 +31,6 @@ public class HomeModule {
 		hotQuestions = seed.optJSONArray("hot_questions");
 		hotSearches = seed.optJSONArray("hot_searches");
 		version = seed.optJSONObject("version");
-		examDate = MonthDay.parse("--" + seed.optString("exam_date"));
 		server.route("/Alone/getHomePageBanner", req -> Server.ok(banners));
 		server.route("/Icon/index.html", req -> Server.ok(icons));
 		server.route("/Headlines/getList", req -> Server.ok(headlines));
@@ -43,16 +39,6 @@ public class HomeModule {
 		// The app compares the version with its own versionCode.
 		server.route("/Alone/VersionUpdate", req -> Server.ok(version));
 		server.route("/Alone/Feedback.html", this::feedback);
-		server.route("/alone/Distance.html", req -> Server.ok(String.valueOf(daysToExam(LocalDate.now()))));
-	}
-
-	/** Days from today to the next exam day (0 on the day itself). */
-	long daysToExam(LocalDate today) {
-		LocalDate exam = examDate.atYear(today.getYear());
-		if (exam.isBefore(today)) {
-			exam = examDate.atYear(today.getYear() + 1);
-		}
-		return ChronoUnit.DAYS.between(today, exam);
 	}
 
 	private JSONObject feedback(Request req) throws JSONException {

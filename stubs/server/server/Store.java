@@ -1,7 +1,7 @@
 /*
  * Part of the replacement of the app's backend (see Server): the in-memory state the modules
- * share (users, uploaded files, verification codes, the fixed id tables), and access to the seed
- * files in the data directory (one per module: data/<module>.json, read with seed()).
+ * share (users, rows by kind, collections, uploaded files, verification codes, the fixed id tables),
+ * and access to the seed files in the data directory (one per module: data/<module>.json, seed()).
  * Requests are served one at a time, so nothing here is locked.
  */
 package server;
@@ -12,7 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +28,10 @@ public class Store {
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** Verification codes by purpose + ":" + mobile, e.g. "register:13800000000". */
 	public final Map<String, String> codes = new LinkedHashMap<String, String>();
+	/** Rows shared between modules, by kind ("school", "major", "inform", ...) and id. */
+	private final Map<String, Map<String, JSONObject>> tables = new LinkedHashMap<String, Map<String, JSONObject>>();
+	/** What each user collected, by kind + ":" + user_id: the ids, oldest first. */
+	private final Map<String, Set<String>> collections = new LinkedHashMap<String, Set<String>>();
 	/** Uploaded files by name, served under Server.FILES. */
 	final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
@@ -61,6 +67,27 @@ public class Store {
 	/** The user with this id, or null ("", "0" and unknown ids are nobody). */
 	public JSONObject user(String id) {
 		return id == null ? null : users.get(id);
+	}
+
+	/** The shared rows of one kind by id (made empty on first use). */
+	public Map<String, JSONObject> table(String kind) {
+		Map<String, JSONObject> t = tables.get(kind);
+		if (t == null) {
+			t = new LinkedHashMap<String, JSONObject>();
+			tables.put(kind, t);
+		}
+		return t;
+	}
+
+	/** The ids of the rows of one kind a user collected, oldest first (made empty on first use). */
+	public Set<String> collection(String kind, String userId) {
+		String key = kind + ":" + userId;
+		Set<String> c = collections.get(key);
+		if (c == null) {
+			c = new LinkedHashSet<String>();
+			collections.put(key, c);
+		}
+		return c;
 	}
 
 	/** One more than the largest numeric key of the map (1 for an empty map): ids never 0. */
