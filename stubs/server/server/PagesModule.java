@@ -204,8 +204,7 @@ public class PagesModule {
 			JSONObject c = store.table("circle").get(o.optString("circle_id"));
 			d.put("circle_name", c == null ? "" : c.optString("name"));
 		} else if (kind == Kind.ANSWER) {
-			JSONObject q = store.table("question").get(o.optString("question_id"));
-			d.put("title", q == null ? "" : q.optString("title"));
+			d.put("title", title(kind, o));
 		}
 		List<JSONObject> replies = new ArrayList<JSONObject>(store.table("reply").values());
 		JSONArray out = new JSONArray();
@@ -224,7 +223,9 @@ public class PagesModule {
 
 	/**
 	 * A reply by user_id to a news item, post or answer (content), or to one of its replies
-	 * (reply_id); it answers the item's author or the reply's writer.
+	 * (reply_id); it answers the item's author or the reply's writer, who gets a message in
+	 * Store.table("message") (id, user_id: the recipient, type, inform_article_id, title and
+	 * content of the item, reply_user_id, reply_content, create_time, read "0").
 	 */
 	private JSONObject reply(Request req, Kind kind) throws JSONException {
 		String user = req.param("user_id"), id = req.param(kind.idParam);
@@ -254,6 +255,22 @@ public class PagesModule {
 		r.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		replies.put(r.optString("id"), r);
 		o.put("reply", String.valueOf(o.optInt("reply") + 1));
+		String to = r.optString("to_user_id");
+		if (store.user(to) != null && !to.equals(user)) {
+			Map<String, JSONObject> messages = store.table("message");
+			JSONObject m = new JSONObject();
+			m.put("id", Store.nextId(messages));
+			m.put("user_id", to);
+			m.put("type", kind.type);
+			m.put("inform_article_id", id);
+			m.put("title", title(kind, o));
+			m.put("content", o.optString("content"));
+			m.put("reply_user_id", user);
+			m.put("reply_content", r.optString("content"));
+			m.put("create_time", r.optString("add_time"));
+			m.put("read", "0");
+			messages.put(m.optString("id"), m);
+		}
 		return Server.ok(r);
 	}
 
@@ -273,6 +290,15 @@ public class PagesModule {
 			c.remove(id);
 		}
 		return Server.ok("");
+	}
+
+	/** The title of a news item or post, or of the question an answer answers. */
+	private String title(Kind kind, JSONObject o) {
+		if (kind != Kind.ANSWER) {
+			return o.optString("title");
+		}
+		JSONObject q = store.table("question").get(o.optString("question_id"));
+		return q == null ? "" : q.optString("title");
 	}
 
 	/** The author fields the pages show: id, nick, img; id "0" for nobody. */
