@@ -5,8 +5,11 @@
  * Seed: data/circle.json (groups, circles, posts, replies, and per user: follows, lauds, collects).
  *
  * A post keeps id, circle_id, user_id, title, content, img (image URLs), add_time, last_time,
- * assess, laud, collect, top, very. Posts are kept newest first. A follow, a like and a collect
- * are kept per user; the circle's follow count and the post's laud count move with them.
+ * assess, laud, collect, top, very. Circles, posts and replies are kept in the Store tables
+ * "circle", "article" and "reply" (type "2"), collected posts in Store.collection("article", user),
+ * where PagesModule (the post's page) reads and writes them; posts list newest (largest id) first.
+ * A follow and a like are kept per user; the circle's follow count and the post's laud count
+ * move with them.
  * Seed images are given as colours ("#RRGGBB") and served as solid PNGs under Server.FILES.
  * The static helpers (author, image, now, matches, uploads, sets, nextId) are shared with QuestionModule.
  */
@@ -42,12 +45,8 @@ public class CircleModule {
 	private final Store store;
 	private final JSONArray groups;
 	private final Map<String, JSONObject> circles;
-	/** Newest first. */
-	private final List<JSONObject> posts = new ArrayList<JSONObject>();
-	/** Replies (id, user_id, article_id, content, add_time), newest first. */
-	private final List<JSONObject> replies = new ArrayList<JSONObject>();
-	/** Per user: followed circle ids, liked post ids, collected post ids. */
-	private final Map<String, Set<String>> follows, lauds, collects;
+	/** Per user: followed circle ids, liked post ids. */
+	private final Map<String, Set<String>> follows, lauds;
 
 	CircleModule(Server server) {
 		store = server.store;
@@ -58,10 +57,13 @@ public class CircleModule {
 		} catch (JSONException e) {
 			throw new IllegalStateException("seed file circle.json: " + e, e);
 		}
-		circles = Store.byId(seed.optJSONArray("circles"), "id");
+		circles = store.table("circle");
+		circles.putAll(Store.byId(seed.optJSONArray("circles"), "id"));
 		follows = sets(seed.optJSONObject("follows"));
 		lauds = sets(seed.optJSONObject("lauds"));
-		collects = sets(seed.optJSONObject("collects"));
+		for (Map.Entry<String, Set<String>> e : sets(seed.optJSONObject("collects")).entrySet()) {
+			store.collection("article", e.getKey()).addAll(e.getValue());
+		}
 
 		server.route("/CommCircleGroup.html", this::groupList);
 		server.route("/CommCircle/GetUserCircle.html", this::userCircle);
@@ -70,7 +72,7 @@ public class CircleModule {
 		server.route("/CommCircle/CircleFollow.html", req -> follow(req, true));
 		server.route("/CommCircle/CircleFollowCancel.html", req -> follow(req, false));
 		server.route("/CommCircle/CircleInfo.html", this::circleInfo);
-		server.route("/CommArticle/CommArticleList.html", req -> postList(req, posts));
+		server.route("/CommArticle/CommArticleList.html", req -> postList(req, posts()));
 		server.route("/CommArticle/CommFollowArticleList.html", this::followPosts);
 		server.route("/CommArticle/CircleArticleList", req -> postList(req, postsWhere("circle_id", req.param("circle_id"))));
 		server.route("/CommArticle/UserArticleList.html", req -> postList(req, postsWhere("user_id", req.param("user_id"))));
@@ -83,7 +85,7 @@ public class CircleModule {
 		server.route("/Alone/ArticleCollect.html", this::collectList);
 	}
 
-	/** Seeds the post and reply lists, and turns seed colours into image URLs. */
+	/** Seeds the post and reply tables (oldest first), and turns seed colours into image URLs. */
 	private void load(JSONObject seed) throws JSONException {
 		for (int i = 0; i < groups.length(); i++) {
 			JSONObject g = groups.getJSONObject(i);
@@ -94,14 +96,17 @@ public class CircleModule {
 			c.getJSONObject(i).put("icon", image(store, c.getJSONObject(i).optString("icon")));
 		}
 		JSONArray p = seed.getJSONArray("posts");
-		for (int i = 0; i < p.length(); i++) {
+		for (int i = p.length() - 1; i >= 0; i--) {
 			JSONObject post = p.getJSONObject(i);
 			post.put("img", images(store, post.optJSONArray("img")));
-			posts.add(post);
+			store.table("article").put(post.optString("id"), post);
 		}
 		JSONArray r = seed.getJSONArray("replies");
-		for (int i = 0; i < r.length(); i++) {
-			replies.add(r.getJSONObject(i));
+		for (int i = r.length() - 1; i >= 0; i--) {
+			JSONObject reply = r.getJSONObject(i);
+			JSONObject post = store.table("article").get(reply.optString("article_id"));
+			reply.put("type", "2").put("reply_id", "").put("to_user_id", post == null ? "0" : post.optString("user_id"));
+			store.table("reply").put(reply.optString("id"), reply);
 		}
 	}
 
@@ -170,7 +175,7 @@ public class CircleModule {
 	private JSONObject followPosts(Request req) throws JSONException {
 		Set<String> mine = set(follows, req.param("user_id"));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject p : posts) {
+		for (JSONObject p : posts()) {
 			if (mine.contains(p.optString("circle_id"))) {
 				rows.add(p);
 			}
@@ -180,14 +185,14 @@ public class CircleModule {
 
 	/** The home's hot posts: most liked and replied first, newest first among equals. */
 	private JSONObject hotPosts(Request req) throws JSONException {
-		List<JSONObject> rows = new ArrayList<JSONObject>(posts);
+		List<JSONObject> rows = posts();
 		Collections.sort(rows, Comparator.comparingInt((JSONObject p) -> -(p.optInt("laud") + replyCount(p))));
 		return postList(req, rows);
 	}
 
 	private JSONObject search(Request req) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject p : posts) {
+		for (JSONObject p : posts()) {
 			if (matches(req.param("search"), p.optString("title") + " " + p.optString("content"))) {
 				JSONObject row = new JSONObject();
 				row.put("id", p.optString("id"));
@@ -232,7 +237,7 @@ public class CircleModule {
 		}
 		JSONObject p = new JSONObject();
 		String time = now();
-		p.put("id", nextId(posts));
+		p.put("id", Store.nextId(store.table("article")));
 		p.put("circle_id", req.param("circle_id"));
 		p.put("user_id", user);
 		p.put("title", req.param("title"));
@@ -240,14 +245,14 @@ public class CircleModule {
 		p.put("img", uploads(store, req));
 		p.put("add_time", time);
 		p.put("last_time", time);
-		posts.add(0, p);
+		store.table("article").put(p.optString("id"), p);
 		return Server.ok(new JSONObject().put("id", p.optString("id")));
 	}
 
 	/** The replies written by user_id (R1 rows, type 2: on a post), newest first. */
 	private JSONObject replyList(Request req) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject r : replies) {
+		for (JSONObject r : replies()) {
 			JSONObject p = post(r.optString("article_id"));
 			if (p == null || !r.optString("user_id").equals(req.param("user_id"))) {
 				continue;
@@ -276,7 +281,7 @@ public class CircleModule {
 	/** The posts user_id collected, in the order collected. */
 	private JSONObject collectList(Request req) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (String id : set(collects, req.param("user_id"))) {
+		for (String id : store.collection("article", req.param("user_id"))) {
 			JSONObject p = post(id);
 			if (p != null) {
 				JSONObject row = new JSONObject();
@@ -306,7 +311,7 @@ public class CircleModule {
 				row.put(key, p.optString(key, "0"));
 			}
 			row.put("is_laud", set(lauds, viewer).contains(p.optString("id")) ? "1" : "0");
-			row.put("is_collect", set(collects, viewer).contains(p.optString("id")) ? "1" : "0");
+			row.put("is_collect", store.collection("article", viewer).contains(p.optString("id")) ? "1" : "0");
 			row.put("user", author(store, p.optString("user_id")));
 			out.put(row);
 		}
@@ -327,7 +332,7 @@ public class CircleModule {
 
 	private List<JSONObject> postsWhere(String key, String value) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject p : posts) {
+		for (JSONObject p : posts()) {
 			if (p.optString(key).equals(value)) {
 				rows.add(p);
 			}
@@ -336,17 +341,30 @@ public class CircleModule {
 	}
 
 	private JSONObject post(String id) {
-		for (JSONObject p : posts) {
-			if (p.optString("id").equals(id)) {
-				return p;
+		return store.table("article").get(id);
+	}
+
+	/** The posts, newest (largest id) first. */
+	private List<JSONObject> posts() {
+		List<JSONObject> rows = new ArrayList<JSONObject>(store.table("article").values());
+		Collections.sort(rows, Comparator.comparingLong((JSONObject p) -> -p.optLong("id")));
+		return rows;
+	}
+
+	/** The replies on posts (type "2"), newest first. */
+	private List<JSONObject> replies() {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject r : store.table("reply").values()) {
+			if (r.optString("type").equals("2")) {
+				rows.add(0, r);
 			}
 		}
-		return null;
+		return rows;
 	}
 
 	private int replyCount(JSONObject p) {
 		int n = 0;
-		for (JSONObject r : replies) {
+		for (JSONObject r : replies()) {
 			n += r.optString("article_id").equals(p.optString("id")) ? 1 : 0;
 		}
 		return n;
