@@ -19,6 +19,7 @@ import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.bean.Circle_LookListBean;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -52,11 +53,12 @@ public class CommunityTest {
 		final ListView list = (ListView) tab.findViewById(R.id.com_ListView);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("平行志愿的梯度怎么拉开", ((TextView) row.findViewById(R.id.more_com_title)).getText().toString());
+		JSONObject newest = newest(Arrays.asList("1", "2", "3", "4", "5", "6", "7"));
+		assertEquals(newest.optString("title"), ((TextView) row.findViewById(R.id.more_com_title)).getText().toString());
 		list.performItemClick(row, 1, 1);
 		Intent next = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Card_DeatilsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("12", next.getStringExtra("ArticleId"));
+		assertEquals(newest.optString("id"), next.getStringExtra("ArticleId"));
 	}
 
 	/** A like counts once per user and is taken back; the row shows the count the server keeps. */
@@ -67,7 +69,8 @@ public class CommunityTest {
 				new Intent().putExtra("isPush", "1")).setup().get();
 		final ListView list = (ListView) tab.findViewById(R.id.com_ListView);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		JSONObject post = TestServer.server().store.table("article").get("12");
+		String id = ((Circle_LookListBean) list.getAdapter().getItem(1)).getId();
+		JSONObject post = TestServer.server().store.table("article").get(id);
 		final int before = post.optInt("laud");
 		zan(list).performClick();
 		TestServer.await(() -> zan(list).getText().toString().equals(String.valueOf(before + 1)));
@@ -75,6 +78,17 @@ public class CommunityTest {
 		zan(list).performClick();
 		TestServer.await(() -> zan(list).getText().toString().equals(String.valueOf(before)));
 		assertEquals(before, post.optInt("laud"));
+	}
+
+	/** The post with the largest id in the given circles (other tests may have posted). */
+	static JSONObject newest(List<String> circles) {
+		JSONObject newest = null;
+		for (JSONObject p : TestServer.server().store.table("article").values()) {
+			if (circles.contains(p.optString("circle_id")) && (newest == null || p.optLong("id") > newest.optLong("id"))) {
+				newest = p;
+			}
+		}
+		return newest;
 	}
 
 	private static TextView zan(ListView list) {
@@ -97,7 +111,7 @@ public class CommunityTest {
 			Circle_LookListBean p = (Circle_LookListBean) posts.getAdapter().getItem(i);
 			assertTrue(p.getCircle_id(), Arrays.asList("1", "3", "4").contains(p.getCircle_id()));
 		}
-		assertEquals("12", ((Circle_LookListBean) posts.getAdapter().getItem(0)).getId());
+		assertEquals(newest(Arrays.asList("1", "3", "4")).optString("id"), ((Circle_LookListBean) posts.getAdapter().getItem(0)).getId());
 		strip.performItemClick(strip.getAdapter().getView(0, null, strip), 0, 0);
 		Intent next = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Circle_Home_Activity.class.getName(), next.getComponent().getClassName());
