@@ -15,6 +15,8 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
 import com.zenratro.examination.activitys.Card_DeatilsActivity;
 import com.zenratro.examination.activitys.Circle_Home_Activity;
+import com.zenratro.examination.activitys.Circle_List_Activity;
+import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.bean.Circle_LookListBean;
 
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The community tab: the feed (job 30), my circles (31), liking a card (35). */
+/** The community tab: the feed (job 30), my circles (31), liking a card (35), their gates. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -116,5 +118,30 @@ public class CommunityTest {
 		Intent next = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Circle_Home_Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("Circle_Id"));
+	}
+
+	/** Logged out, a like opens the login and counts nothing; following no circle, my circles opens the circle list. */
+	@Test
+	public void gatesSendToLoginAndToCircleList() {
+		login("0");
+		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class,
+				new Intent().putExtra("isPush", "1")).setup().get();
+		final ListView list = (ListView) tab.findViewById(R.id.com_ListView);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		JSONObject post = TestServer.server().store.table("article").get(((Circle_LookListBean) list.getAdapter().getItem(1)).getId());
+		int before = post.optInt("laud");
+		zan(list).performClick();
+		assertEquals(Login_Activity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(before, post.optInt("laud"));
+
+		login("9");
+		MainTabActivity other = Robolectric.buildActivity(MainTabActivity.class,
+				new Intent().putExtra("isPush", "1")).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TestServer.await(() -> ((ListView) other.findViewById(R.id.com_ListView)).getAdapter().getCount() > 2);
+		other.findViewById(R.id.tv_tab_myCard).performClick();
+		Intent next = shadowOf(other).getNextStartedActivity();
+		assertEquals(Circle_List_Activity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("tagId"));
 	}
 }

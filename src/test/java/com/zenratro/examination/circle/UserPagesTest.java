@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
+import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.activitys.MyCollectActivity;
 import com.zenratro.examination.activitys.MyCommentsActivity;
 import com.zenratro.examination.activitys.MySendActivity;
@@ -115,5 +117,19 @@ public class UserPagesTest {
 		Collection_Card_Bean last = (Collection_Card_Bean) list.getAdapter().getItem(list.getAdapter().getCount() - 2);
 		assertEquals("4", last.getId());
 		assertEquals("南方大学的早餐", last.getTitle());
+	}
+
+	/** With nothing collected, the list gives way to the hint and its button to the community tab. */
+	@Test
+	public void noCollectedPostsShowsHint() {
+		login("9");
+		MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		final View hint = a.findViewById(R.id.look_C_card_msg);
+		TestServer.await(() -> hint.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.collection_card_listview).getVisibility());
+		a.findViewById(R.id.My_look_Card).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("isPush"));
 	}
 }
