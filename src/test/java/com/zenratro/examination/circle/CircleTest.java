@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,9 @@ import com.zenratro.examination.activitys.Circle_List_Activity;
 import com.zenratro.examination.activitys.Select_Circle_List_Activity;
 import com.zenratro.examination.activitys.SendCardActivity;
 import com.zenratro.examination.bean.Circle_LookListBean;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -83,10 +88,10 @@ public class CircleTest {
 
 	/**
 	 * Posting: an empty title is refused before sending; the circle is picked in
-	 * Select_Circle_List_Activity; the new post lists first in its circle.
+	 * Select_Circle_List_Activity, an image in the album; the new post lists first in its circle, with its image.
 	 */
 	@Test
-	public void postCardIntoPickedCircle() {
+	public void postCardIntoPickedCircle() throws Exception {
 		login("1");
 		SendCardActivity send = Robolectric.buildActivity(SendCardActivity.class).setup().get();
 		int posts = TestServer.server().store.table("article").size();
@@ -107,6 +112,15 @@ public class CircleTest {
 		shadowOf(send).receiveResult(pick.intent, 3, result);
 		assertEquals("志愿填报指南", ((TextView) send.findViewById(R.id.circle_from)).getText().toString());
 
+		send.findViewById(R.id.add_Image).performClick();
+		shadowOf(send.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+		File png = new File(send.getCacheDir(), "picked.png");
+		Files.write(png.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10});
+		shadowOf(send).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		assertEquals(1, ((GridView) send.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+
 		((EditText) send.findViewById(R.id.ed_title)).setText("新帖标题");
 		send.findViewById(R.id.activity_selectimg_send).performClick();
 		TestServer.await(send::isFinishing);
@@ -115,6 +129,8 @@ public class CircleTest {
 				new Intent().putExtra("Circle_Id", "3")).setup().get();
 		final ListView list = (ListView) home.findViewById(R.id.Circle_Home_ListView);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals("新帖标题", ((Circle_LookListBean) list.getAdapter().getItem(0)).getTitle());
+		Circle_LookListBean first = (Circle_LookListBean) list.getAdapter().getItem(0);
+		assertEquals("新帖标题", first.getTitle());
+		assertEquals(1, first.getImgList().size());
 	}
 }
