@@ -2,7 +2,6 @@ package com.zenratro.examination.circle;
 
 import static com.zenratro.examination.circle.CommunityTest.login;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A card's details page (job 36) and its images full-screen (37). */
 @RunWith(RobolectricTestRunner.class)

@@ -2,7 +2,6 @@ package com.zenratro.examination.circle;
 
 import static com.zenratro.examination.circle.CommunityTest.login;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
