@@ -5,19 +5,20 @@
  * (../shared/notes/api-B.md §1, §4, §5). Seed: data/question.json (questions, answers,
  * comments on answers, collected answers per user, messages).
  *
- * Questions, answers, comments and messages are kept newest first. An answer counts in its
- * question's reply and makes a message (type 3) for the asker. A message keeps its recipient
- * (user_id), type (1 information, 2 post, 3 question, 4 answer), inform_article_id, title and
- * content of its target, the replier (reply_user_id), reply_content, create_time and read.
+ * Questions, answers, comments on answers and messages are kept in the Store tables the pages
+ * share (see PagesModule): "question", "answer", "reply" (type "4", article_id the answer) and
+ * "message", oldest first; collected answers in Store.collection("answer", user_id). An answer
+ * counts in its question's reply and makes a message (type 3) for the asker. A message keeps its
+ * recipient (user_id), type (1 information, 2 post, 3 question, 4 answer), inform_article_id,
+ * title and content of its target, the replier (reply_user_id), reply_content, create_time and read.
  */
 package server;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,33 +27,37 @@ import org.json.JSONObject;
 public class QuestionModule {
 
 	private final Store store;
-	private final List<JSONObject> questions, answers, comments, messages;
-	/** Per user: collected answer ids. */
-	private final Map<String, Set<String>> collects;
 
 	QuestionModule(Server server) {
 		store = server.store;
 		JSONObject seed = store.seed("question");
-		questions = list(seed.optJSONArray("questions"));
-		answers = list(seed.optJSONArray("answers"));
-		comments = list(seed.optJSONArray("comments"));
-		messages = list(seed.optJSONArray("messages"));
-		collects = CircleModule.sets(seed.optJSONObject("answer_collects"));
 		try {
-			for (JSONObject q : questions) {
+			for (JSONObject q : list(seed.optJSONArray("questions"))) {
 				q.put("img", CircleModule.images(store, q.optJSONArray("img")));
 			}
+			load("question", seed.optJSONArray("questions"));
+			load("answer", seed.optJSONArray("answers"));
+			load("reply", seed.optJSONArray("comments"));
+			load("message", seed.optJSONArray("messages"));
 		} catch (JSONException e) {
 			throw new IllegalStateException("seed file question.json: " + e, e);
 		}
+		JSONObject collects = seed.optJSONObject("answer_collects");
+		for (Iterator<String> it = collects.keys(); it.hasNext();) {
+			String user = it.next();
+			JSONArray ids = collects.optJSONArray(user);
+			for (int i = 0; i < ids.length(); i++) {
+				store.collection("answer", user).add(ids.optString(i));
+			}
+		}
 
-		server.route("/Question/getList.html", req -> questionList(req, questions));
+		server.route("/Question/getList.html", req -> questionList(req, newest("question")));
 		server.route("/Question/getDetail.html", this::detail);
-		server.route("/Question/getUserQuestionList.html", req -> questionList(req, where(questions, "user_id", req.param("user_id"))));
+		server.route("/Question/getUserQuestionList.html", req -> questionList(req, where(newest("question"), "user_id", req.param("user_id"))));
 		server.route("/Question/searchQuestion.html", this::search);
 		server.route("/Question/createOne.html", this::ask);
-		server.route("/answer/getList.html", req -> answerList(req, where(answers, "question_id", req.param("question_id"))));
-		server.route("/answer/getUserAnswerList.html", req -> answerList(req, where(answers, "user_id", req.param("user_id"))));
+		server.route("/answer/getList.html", req -> answerList(req, where(newest("answer"), "question_id", req.param("question_id"))));
+		server.route("/answer/getUserAnswerList.html", req -> answerList(req, where(newest("answer"), "user_id", req.param("user_id"))));
 		server.route("/answer/createOne.html", this::answer);
 		server.route("/AnswerCollect/getList.html", this::collectList);
 		server.route("/Alone/getUserAnswerReplyList.html", this::replyList);
@@ -63,7 +68,7 @@ public class QuestionModule {
 	}
 
 	private JSONObject detail(Request req) throws JSONException {
-		JSONObject q = find(questions, req.param("question_id"));
+		JSONObject q = store.table("question").get(req.param("question_id"));
 		if (q == null) {
 			return Server.fail("问题不存在");
 		}
@@ -73,7 +78,7 @@ public class QuestionModule {
 
 	private JSONObject search(Request req) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject q : questions) {
+		for (JSONObject q : newest("question")) {
 			if (CircleModule.matches(req.param("search"), q.optString("title") + " " + q.optString("content"))) {
 				rows.add(q);
 			}
@@ -91,20 +96,20 @@ public class QuestionModule {
 			return Server.fail("标题不能为空");
 		}
 		JSONObject q = new JSONObject();
-		q.put("id", CircleModule.nextId(questions));
+		q.put("id", Store.nextId(store.table("question")));
 		q.put("user_id", user);
 		q.put("title", req.param("title"));
 		q.put("content", req.param("content"));
 		q.put("img", CircleModule.uploads(store, req));
 		q.put("create_time", CircleModule.now());
-		questions.add(0, q);
+		store.table("question").put(q.optString("id"), q);
 		return Server.ok(new JSONObject().put("id", q.optString("id")));
 	}
 
 	/** A new answer: user_id, question_id, content; a message for the asker. */
 	private JSONObject answer(Request req) throws JSONException {
 		String user = req.param("user_id");
-		JSONObject q = find(questions, req.param("question_id"));
+		JSONObject q = store.table("question").get(req.param("question_id"));
 		if (store.user(user) == null) {
 			return Server.fail("请先登录");
 		}
@@ -115,15 +120,15 @@ public class QuestionModule {
 			return Server.fail("回答内容不能为空");
 		}
 		JSONObject a = new JSONObject();
-		a.put("id", CircleModule.nextId(answers));
+		a.put("id", Store.nextId(store.table("answer")));
 		a.put("question_id", q.optString("id"));
 		a.put("user_id", user);
 		a.put("content", req.param("content"));
 		a.put("create_time", CircleModule.now());
-		answers.add(0, a);
+		store.table("answer").put(a.optString("id"), a);
 		if (!user.equals(q.optString("user_id"))) {
 			JSONObject m = new JSONObject();
-			m.put("id", CircleModule.nextId(messages));
+			m.put("id", Store.nextId(store.table("message")));
 			m.put("user_id", q.optString("user_id"));
 			m.put("type", "3");
 			m.put("inform_article_id", q.optString("id"));
@@ -133,7 +138,7 @@ public class QuestionModule {
 			m.put("reply_content", a.optString("content"));
 			m.put("create_time", a.optString("create_time"));
 			m.put("read", "0");
-			messages.add(0, m);
+			store.table("message").put(m.optString("id"), m);
 		}
 		return Server.ok(new JSONObject().put("id", a.optString("id")));
 	}
@@ -141,8 +146,8 @@ public class QuestionModule {
 	/** The answers user_id collected, in the order collected. */
 	private JSONObject collectList(Request req) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (String id : set(req.param("user_id"))) {
-			JSONObject a = find(answers, id);
+		for (String id : store.collection("answer", req.param("user_id"))) {
+			JSONObject a = store.table("answer").get(id);
 			if (a != null) {
 				rows.add(a);
 			}
@@ -157,19 +162,19 @@ public class QuestionModule {
 	private JSONObject replyList(Request req) throws JSONException {
 		String user = req.param("user_id");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject a : where(answers, "user_id", user)) {
-			JSONObject q = find(questions, a.optString("question_id"));
+		for (JSONObject a : where(newest("answer"), "user_id", user)) {
+			JSONObject q = store.table("question").get(a.optString("question_id"));
 			if (q != null) {
 				rows.add(replyRow("3", user, q.optString("id"), q.optString("create_time"), q.optString("title"),
-						q.optString("content"), q.optString("user_id"), a));
+						q.optString("content"), q.optString("user_id"), a.optString("content"), a.optString("create_time")));
 			}
 		}
-		for (JSONObject c : where(comments, "user_id", user)) {
-			JSONObject a = find(answers, c.optString("answer_id"));
-			JSONObject q = a == null ? null : find(questions, a.optString("question_id"));
+		for (JSONObject c : where(comments(), "user_id", user)) {
+			JSONObject a = store.table("answer").get(c.optString("article_id"));
+			JSONObject q = a == null ? null : store.table("question").get(a.optString("question_id"));
 			if (q != null) {
 				rows.add(replyRow("4", user, a.optString("id"), a.optString("create_time"), q.optString("title"),
-						a.optString("content"), a.optString("user_id"), c));
+						a.optString("content"), a.optString("user_id"), c.optString("content"), c.optString("add_time")));
 			}
 		}
 		Collections.sort(rows, (x, y) -> y.optJSONObject("reply").optString("create_time")
@@ -178,7 +183,7 @@ public class QuestionModule {
 	}
 
 	private JSONObject replyRow(String type, String user, String id, String time, String title, String content,
-			String author, JSONObject reply) throws JSONException {
+			String author, String reply, String replyTime) throws JSONException {
 		JSONObject article = new JSONObject();
 		article.put("id", id);
 		article.put("add_time", time);
@@ -189,8 +194,7 @@ public class QuestionModule {
 		row.put("type", type);
 		row.put("user", CircleModule.author(store, user));
 		row.put("article", article);
-		row.put("reply", new JSONObject().put("content", reply.optString("content"))
-				.put("create_time", reply.optString("create_time")));
+		row.put("reply", new JSONObject().put("content", reply).put("create_time", replyTime));
 		return row;
 	}
 
@@ -198,7 +202,9 @@ public class QuestionModule {
 	private JSONObject messageList(Request req, String type1, String type2) throws JSONException {
 		String user = req.param("user_id");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject m : where(messages, "user_id", user)) {
+		List<JSONObject> messages = where(newest("message"), "user_id", user);
+		Collections.sort(messages, (x, y) -> y.optString("create_time").compareTo(x.optString("create_time")));
+		for (JSONObject m : messages) {
 			if (!m.optString("type").equals(type1) && !m.optString("type").equals(type2)) {
 				continue;
 			}
@@ -218,7 +224,7 @@ public class QuestionModule {
 
 	/** Marks all of user_id's messages read. */
 	private JSONObject markRead(Request req) throws JSONException {
-		for (JSONObject m : where(messages, "user_id", req.param("user_id"))) {
+		for (JSONObject m : where(newest("message"), "user_id", req.param("user_id"))) {
 			m.put("read", "1");
 		}
 		return Server.ok("");
@@ -227,7 +233,7 @@ public class QuestionModule {
 	/** redDot "1" while user_id has an unread message. */
 	private JSONObject redDot(Request req) throws JSONException {
 		String dot = "0";
-		for (JSONObject m : where(messages, "user_id", req.param("user_id"))) {
+		for (JSONObject m : where(newest("message"), "user_id", req.param("user_id"))) {
 			dot = m.optString("read").equals("1") ? dot : "1";
 		}
 		return Server.ok(new JSONObject().put("redDot", dot));
@@ -253,7 +259,7 @@ public class QuestionModule {
 		}
 		row.put("img", q.getJSONArray("img"));
 		row.put("thumbnail_img", q.getJSONArray("img"));
-		row.put("reply", String.valueOf(where(answers, "question_id", q.optString("id")).size()));
+		row.put("reply", String.valueOf(where(newest("answer"), "question_id", q.optString("id")).size()));
 		row.put("user", CircleModule.author(store, q.optString("user_id")));
 		return row;
 	}
@@ -264,7 +270,7 @@ public class QuestionModule {
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < page.length(); i++) {
 			JSONObject a = page.getJSONObject(i);
-			JSONObject q = find(questions, a.optString("question_id"));
+			JSONObject q = store.table("question").get(a.optString("question_id"));
 			JSONObject row = new JSONObject();
 			for (String key : new String[] {"id", "content", "create_time", "user_id"}) {
 				row.put(key, a.optString(key));
@@ -273,18 +279,40 @@ public class QuestionModule {
 				row.put(key, a.optString(key, "0"));
 			}
 			row.put("title", q == null ? "" : q.optString("title"));
-			row.put("reply", String.valueOf(where(comments, "answer_id", a.optString("id")).size()));
+			row.put("reply", String.valueOf(where(comments(), "article_id", a.optString("id")).size()));
 			row.put("is_laud", "0");
-			row.put("is_collect", set(req.param("user_id")).contains(a.optString("id")) ? "1" : "0");
+			row.put("is_collect", store.collection("answer", req.param("user_id")).contains(a.optString("id")) ? "1" : "0");
 			row.put("user", CircleModule.author(store, a.optString("user_id")));
 			out.put(row);
 		}
 		return Server.ok(out);
 	}
 
-	private Set<String> set(String user) {
-		Set<String> s = collects.get(user);
-		return s == null ? new LinkedHashSet<String>() : s;
+	/** The rows of a Store table, newest first. */
+	private List<JSONObject> newest(String kind) {
+		List<JSONObject> rows = new ArrayList<JSONObject>(store.table(kind).values());
+		Collections.reverse(rows);
+		return rows;
+	}
+
+	/** The comments on answers (replies of type "4"), newest first. */
+	private List<JSONObject> comments() {
+		return where(newest("reply"), "type", "4");
+	}
+
+	/**
+	 * Puts seed rows (newest first) into a Store table, oldest first; "reply" and "message" rows
+	 * get the table's next ids, as other modules keep theirs there too.
+	 */
+	private void load(String kind, JSONArray rows) throws JSONException {
+		Map<String, JSONObject> table = store.table(kind);
+		for (int i = rows.length() - 1; i >= 0; i--) {
+			JSONObject o = rows.getJSONObject(i);
+			if (!o.has("id")) {
+				o.put("id", Store.nextId(table));
+			}
+			table.put(o.optString("id"), o);
+		}
 	}
 
 	private static List<JSONObject> list(JSONArray rows) {
@@ -303,14 +331,5 @@ public class QuestionModule {
 			}
 		}
 		return out;
-	}
-
-	private static JSONObject find(List<JSONObject> rows, String id) {
-		for (JSONObject o : rows) {
-			if (o.optString("id").equals(id)) {
-				return o;
-			}
-		}
-		return null;
 	}
 }
