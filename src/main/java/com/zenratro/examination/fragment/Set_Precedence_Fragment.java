@@ -418,7 +418,7 @@ public class Set_Precedence_Fragment extends ViewPageFragment implements
 								PreferenceUtils.setPrefString(mContext,
 										"UserSubjectId", SubjectId);
 								PreferenceUtils.setPrefString(mContext,
-										"Precedence", Loca);
+										"UserPrecedence", Loca);
 								PreferenceUtils.setPrefString(mContext,
 										"ChangePosition", "1");
 								parentActivity.toBack();
