@@ -340,11 +340,11 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
                 start = refreshCnt;
                 intpage = 2;
                 if(mFlag.equals("1")){
-                	getSchoolList(UserId, Page, CityId,TypeId,NatureId);
+                	getSchoolList(UserId, "1", CityId,TypeId,NatureId);
                }else if(mFlag.equals("2")){
-               	getSafeSchoolList(UserId, Page, CityId,TypeId,NatureId);	
+               	getSafeSchoolList(UserId, "1", CityId,TypeId,NatureId);	
                }else if(mFlag.equals("3")){
-               	getSpringSchoolList(UserId, Page, CityId,TypeId,NatureId);	
+               	getSpringSchoolList(UserId, "1", CityId,TypeId,NatureId);	
                }
                 onLoad();
                 showToast("最新院校已为您呈现");
@@ -769,11 +769,11 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 						mSchool_tv_type.setText(""+mTypelist.get(position).getName());
 	 						
 	 						if(mFlag.equals("1")){
-	 		                	getSchoolList(UserId, Page, CityId,TypeId,NatureId);
+	 		                	getSchoolList(UserId, "1", CityId,TypeId,NatureId);
 	 		               }else if(mFlag.equals("2")){
-	 		               	getSafeSchoolList(UserId, Page, CityId,TypeId,NatureId);	
+	 		               	getSafeSchoolList(UserId, "1", CityId,TypeId,NatureId);	
 	 		               }else if(mFlag.equals("3")){
-	 		               	getSpringSchoolList(UserId, Page, CityId,TypeId,NatureId);	
+	 		               	getSpringSchoolList(UserId, "1", CityId,TypeId,NatureId);	
 	 		               }
 	 						
 	 						break;
@@ -788,11 +788,11 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 						mMajor_line_tv_batch.setText(""+NatureName);
 	 						
 	 						if(mFlag.equals("1")){
-	 		                	getSchoolList(UserId, Page, CityId,TypeId,NatureId);
+	 		                	getSchoolList(UserId, "1", CityId,TypeId,NatureId);
 	 		               }else if(mFlag.equals("2")){
-	 		               	getSafeSchoolList(UserId, Page, CityId,TypeId,NatureId);	
+	 		               	getSafeSchoolList(UserId, "1", CityId,TypeId,NatureId);	
 	 		               }else if(mFlag.equals("3")){
-	 		               	getSpringSchoolList(UserId, Page, CityId,TypeId,NatureId);	
+	 		               	getSpringSchoolList(UserId, "1", CityId,TypeId,NatureId);	
 	 		               }
 	 						
 	 						break;
@@ -868,9 +868,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 								+ mCitylist.get(position).getName());
 						
 						if(mFlag.equals("1")){
-		                	// Flag "1" reloads with Page, while flags "2" and "3" always request
-		                	// page 1.
-		                	getSchoolList(UserId, Page, CityId,TypeId,NatureId);
+		                	getSchoolList(UserId, "1", CityId,TypeId,NatureId);
 		               }else if(mFlag.equals("2")){
 		               	getSafeSchoolList(UserId, "1", CityId,TypeId,NatureId);	
 		               }else if(mFlag.equals("3")){
@@ -889,7 +887,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 				mSchoolLay_tv_city.setText("全部");
 				
 				if(mFlag.equals("1")){
-                	getSchoolList(UserId, Page, CityId,TypeId,NatureId);
+                	getSchoolList(UserId, "1", CityId,TypeId,NatureId);
                }else if(mFlag.equals("2")){
                	getSafeSchoolList(UserId, "1", CityId,TypeId,NatureId);	
                }else if(mFlag.equals("3")){

@@ -297,11 +297,11 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 				intpage = 2;
 
 				if (mFlag.equals("1")) {
-					getSchoolList(UserId, Page, CityId, TypeId, NatureId);
+					getSchoolList(UserId, "1", CityId, TypeId, NatureId);
 				}else if (mFlag.equals("2")) {
-					getSafeSchoolList(UserId, Page, CityId, TypeId, NatureId);
+					getSafeSchoolList(UserId, "1", CityId, TypeId, NatureId);
 				}else if (mFlag.equals("3")) {
-					getSpringSchoolList(UserId, Page, CityId, TypeId, NatureId);
+					getSpringSchoolList(UserId, "1", CityId, TypeId, NatureId);
 				}
 
 				onLoad();
@@ -320,8 +320,6 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		// arrives.
 		if (MoreSilde) {
 			MoreSilde = false;
-			// Page is assigned only here. Refresh and the type, batch and flag-"1" city reloads
-			// resend the page last requested by load-more.
 			Page = intpage + "";
 			mHandler.postDelayed(new Runnable() {
 				@Override
@@ -787,11 +785,11 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 					mSchool_tv_type.setText(mTypelist.get(position).getName() + "");
 					
 					if (mFlag.equals("1")) {
-						getSchoolList(UserId, Page, CityId, TypeId, NatureId);
+						getSchoolList(UserId, "1", CityId, TypeId, NatureId);
 					}else if (mFlag.equals("2")) {
-						getSafeSchoolList(UserId, Page, CityId, TypeId, NatureId);
+						getSafeSchoolList(UserId, "1", CityId, TypeId, NatureId);
 					}else if (mFlag.equals("3")) {
-						getSpringSchoolList(UserId, Page, CityId, TypeId, NatureId);
+						getSpringSchoolList(UserId, "1", CityId, TypeId, NatureId);
 					}
 					
 					break;
@@ -807,11 +805,11 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 					mMajor_line_tv_batch.setText(NatureName + "");
 					
 					if (mFlag.equals("1")) {
-						getSchoolList(UserId, Page, CityId, TypeId, NatureId);
+						getSchoolList(UserId, "1", CityId, TypeId, NatureId);
 					}else if (mFlag.equals("2")) {
-						getSafeSchoolList(UserId, Page, CityId, TypeId, NatureId);
+						getSafeSchoolList(UserId, "1", CityId, TypeId, NatureId);
 					}else if (mFlag.equals("3")) {
-						getSpringSchoolList(UserId, Page, CityId, TypeId, NatureId);
+						getSpringSchoolList(UserId, "1", CityId, TypeId, NatureId);
 					}
 					
 					break;
@@ -889,9 +887,8 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 				mSchoolLay_tv_city.setText(mCitylist.get(position).getName() + "");
 
 				if (mFlag.equals("1")) {
-					getSchoolList(UserId, Page, CityId, TypeId, NatureId);
+					getSchoolList(UserId, "1", CityId, TypeId, NatureId);
 				}else if (mFlag.equals("2")) {
-					// Flags "2" and "3" reload from page "1" here; flag "1" sends Page.
 					getSafeSchoolList(UserId, "1", CityId, TypeId, NatureId);
 				}else if (mFlag.equals("3")) {
 					getSpringSchoolList(UserId, "1", CityId, TypeId, NatureId);
@@ -912,7 +909,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 				mSchoolLay_tv_city.setText("全部");
 				
 				if (mFlag.equals("1")) {
-					getSchoolList(UserId, Page, CityId, TypeId, NatureId);
+					getSchoolList(UserId, "1", CityId, TypeId, NatureId);
 				}else if (mFlag.equals("2")) {
 					getSafeSchoolList(UserId, "1", CityId, TypeId, NatureId);
 				}else if (mFlag.equals("3")) {
