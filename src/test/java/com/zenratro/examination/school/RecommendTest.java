@@ -37,7 +37,10 @@ public class RecommendTest {
 		TestServer.server();
 	}
 
-	static void login(String userId) {
+	/** Logs in a user of its own (北京 理科, the given score, rank and batch line), which other tests leave alone. */
+	static void login(String userId, String mark, String loca, String batch) throws Exception {
+		TestServer.server().store.users.put(userId, new JSONObject().put("user_id", userId).put("prov_id", "1")
+				.put("subject", "2").put("mark", mark).put("loca", loca).put("batch", batch));
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("UserId", userId).commit();
 	}
@@ -46,10 +49,10 @@ public class RecommendTest {
 		return (End_School_List_Bean) list.getItemAtPosition(list.getHeaderViewsCount() + i);
 	}
 
-	/** User 1 (北京 理科, 620): sprint schools lie 1-20 points above; the type filter narrows them. */
+	/** 北京 理科, 620: sprint schools lie 1-20 points above; the type filter narrows them. */
 	@Test
-	public void sprintByScoreThenType() {
-		login("1");
+	public void sprintByScoreThenType() throws Exception {
+		login("91", "620", "3500", "548");
 		Intent it = new Intent().putExtra("title", "冲刺院校").putExtra("flag", "3");
 		EndSchool_Activity a = Robolectric.buildActivity(EndSchool_Activity.class, it).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.endSchool_listview);
@@ -68,9 +71,7 @@ public class RecommendTest {
 	/** A filter chosen after loading more starts again from the first page. */
 	@Test
 	public void filterAfterLoadMoreShowsFirstPage() throws Exception {
-		TestServer.server().store.users.put("90", new JSONObject().put("user_id", "90").put("prov_id", "1")
-				.put("subject", "2").put("mark", "700").put("batch", "0"));
-		login("90");
+		login("90", "700", "0", "0");
 		Intent it = new Intent().putExtra("title", "保底院校").putExtra("flag", "1");
 		EndSchool_Activity a = Robolectric.buildActivity(EndSchool_Activity.class, it).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.endSchool_listview);
@@ -83,10 +84,10 @@ public class RecommendTest {
 		TestServer.await(() -> rows(list) == 10 && "北京大学".equals(row(list, 0).getTitle()));
 	}
 
-	/** User 1 (位次 3500): safe schools admit ranks up to 30% behind; a user with no rank is refused. */
+	/** 位次 3500: safe schools admit ranks up to 30% behind; a user with no rank is refused. */
 	@Test
-	public void safeByRankAndNoRank() {
-		login("1");
+	public void safeByRankAndNoRank() throws Exception {
+		login("91", "620", "3500", "548");
 		Intent it = new Intent().putExtra("title", "稳妥院校").putExtra("flag", "2");
 		EndSchool_Precedence_Activity a = Robolectric.buildActivity(EndSchool_Precedence_Activity.class, it).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.endSchool_listview);
@@ -95,7 +96,7 @@ public class RecommendTest {
 			int rank = Integer.parseInt(row(list, i).getMarkNum());
 			assertTrue(rank >= 3500 && rank < 4550);
 		}
-		login("3");
+		login("92", "620", "0", "548");
 		Robolectric.buildActivity(EndSchool_Precedence_Activity.class, it).setup();
 		TestServer.await(() -> "请先设置位次".equals(ShadowToast.getTextOfLatestToast()));
 	}
