@@ -35,6 +35,7 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.bean.Dialog_Bean;
 import com.zenratro.examination.http.NetUtils;
 import com.zenratro.examination.utils.EmbellishDialog;
+import com.zenratro.examination.utils.FileUtlis;
 import com.zenratro.examination.utils.JsonUtils;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -115,7 +116,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
     /**
      * Fixed file that every processed avatar is written to and uploaded from.
      */
-    private static String ImgUrl = "/storage/emulated/0/Examination/circle.jpg";
+    private static String ImgUrl = FileUtlis.sd_card + "/Examination/circle.jpg";
     
     private Intent lastIntent;// 上一个页面传递过来的Intent
    // 调用系统照相机返回的照片的Uri

@@ -90,7 +90,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		bundle = getIntent().getExtras();
 		if(bundle!=null){
 			isReset = bundle.getString("isReset");
-			isSina = bundle.getString("isSina");
+			isSina = bundle.getString("isSina", "0");
 		}
 		mLogin_back = (ImageView) findViewById(R.id.login_back);// 返回
 		mEd_phoneNum = (ClearEditText) findViewById(R.id.ed_phoneNum);// 手机号
