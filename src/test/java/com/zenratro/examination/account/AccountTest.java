@@ -202,6 +202,8 @@ public class AccountTest {
 		login.findViewById(R.id.bt_login).performClick();
 		TestServer.await(login::isFinishing);
 		assertEquals(u.optString("user_id"), prefs("UserId"));
+		// A complete profile hands the volunteer tab resultCode 3.
+		assertEquals(3, shadowOf(login).getResultCode());
 	}
 
 	/** Job 5: the first profile, with a province picked on the wheel, reaches the server. */

@@ -1,6 +1,7 @@
 package com.zenratro.examination.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.zenratro.examination.DSApplication;
 import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
 import com.zenratro.examination.activitys.Campaign_Activity;
 import com.zenratro.examination.activitys.Url_Activity;
+import com.zenratro.examination.utils.PreferenceUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -33,7 +36,7 @@ public class PushShareTest {
 		TestServer.server();
 	}
 
-	/** A "链接" push, once opened, shows its link in Url_Activity. */
+	/** A "链接" push, once opened, shows its link in Url_Activity; none arrives with push switched off. */
 	@Test
 	public void linkPushOpensUrlActivity() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +49,11 @@ public class PushShareTest {
 
 		Url_Activity page = Robolectric.buildActivity(Url_Activity.class, opened).setup().get();
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.Url_webview)).getLastLoadedUrl());
+
+		// With the push switch off (SetActivity writes it), the next start turns push off.
+		PreferenceUtils.setPrefBoolean(app, "ExaMsgSwitch", false);
+		DSApplication.getInst().umPush();
+		assertFalse(PushAgent.getInstance(app).deliver("{\"body\":{\"custom\":\"" + url + "\"},\"extra\":{\"param\":\"链接\"}}"));
 	}
 
 	/** The campaign screen's share button hands its own link and text to the share board. */
