@@ -25,6 +25,7 @@ import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.Regist_Activity;
 import com.zenratro.examination.activitys.Show_ImageActivity;
 import com.zenratro.examination.activitys.Update_Activity;
+import com.zenratro.examination.activitys.User_Agreement_Activity;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.view.WheelView;
 
@@ -136,6 +137,13 @@ public class AccountTest {
 		awaitToast("验证码已发送,请注意查看哦");
 		type(regist, R.id.ed_PhoneCode, store().codes.get("register:" + mobile));
 		type(regist, R.id.ed_password, "secret1");
+		regist.findViewById(R.id.Agreement).performClick();
+		started(regist, User_Agreement_Activity.class);
+		// Not agreeing stops the register; agreeing again lets it through.
+		regist.findViewById(R.id.iv_check).performClick();
+		regist.findViewById(R.id.tv_regist).performClick();
+		assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
+		regist.findViewById(R.id.iv_check).performClick();
 		regist.findViewById(R.id.tv_regist).performClick();
 		TestServer.await(regist::isFinishing);
 
