@@ -1,0 +1,96 @@
+package com.zenratro.examination.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenratro.examination.R;
+import com.zenratro.examination.TestServer;
+import com.zenratro.examination.activitys.AskDetails_Activity;
+import com.zenratro.examination.activitys.Home_SearchActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the home screen's search, its hot tags, its history and its five result tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalSearchTest {
+
+	@BeforeClass
+	public static void backend() {
+		TestServer.server();
+	}
+
+	@After
+	public void settle() {
+		new InformationTest().settle();
+	}
+
+	/** The result rows a tab's list holds (its header and footer aside), -1 before any result. */
+	private static int rows(Home_SearchActivity search, int listId) {
+		ListView list = (ListView) search.findViewById(listId);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
+	}
+
+	private static boolean gone(Home_SearchActivity search, int listId) {
+		return search.findViewById(listId).getVisibility() == View.GONE;
+	}
+
+	private static String[] tags(Home_SearchActivity search, int viewId) {
+		ViewGroup tags = (ViewGroup) search.findViewById(viewId);
+		String[] titles = new String[tags.getChildCount()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = ((TextView) tags.getChildAt(i)).getText().toString();
+		}
+		return titles;
+	}
+
+	@Test
+	public void hotTagSearchesEveryTabAndIsRemembered() {
+		final Home_SearchActivity search = Robolectric.buildActivity(Home_SearchActivity.class).setup().get();
+		final ViewGroup hot = (ViewGroup) search.findViewById(R.id.hottagview);
+		TestServer.await(() -> hot.getChildCount() == 5);
+		assertEquals("北京", tags(search, R.id.hottagview)[0]);
+		hot.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.content_bg).getVisibility());
+		TestServer.await(() -> rows(search, R.id.school_listview) == 8 && rows(search, R.id.infor_listview) == 3
+				&& rows(search, R.id.search_ask_listview) == 1 && gone(search, R.id.card_listview) && gone(search, R.id.major_listview));
+		search.findViewById(R.id.tv_search_ask).performClick();
+		assertEquals(4, ((ViewPager) search.findViewById(R.id.search_viewpager)).getCurrentItem());
+		ListView asks = (ListView) search.findViewById(R.id.search_ask_listview);
+		asks.performItemClick(asks.getChildAt(1), 1, 1);
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(AskDetails_Activity.class.getName(), next.getComponent().getClassName());
+		((TextView) search.findViewById(R.id.school_content)).setText("");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.layout_bg).getVisibility());
+		assertEquals("北京", String.join(",", tags(search, R.id.History_tagview)));
+	}
+
+	/** The history keeps ten different words: a word searched again is not added twice, the oldest goes first. */
+	@Test
+	public void historyKeepsTenWords() {
+		final Home_SearchActivity search = Robolectric.buildActivity(Home_SearchActivity.class).setup().get();
+		TextView box = (TextView) search.findViewById(R.id.school_content);
+		for (String word : "w1 w2 w3 w4 w5 w6 w7 w8 w9 w10 w10 w11".split(" ")) {
+			box.setText(word);
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			// every tab found nothing
+			TestServer.await(() -> gone(search, R.id.school_listview) && gone(search, R.id.infor_listview)
+					&& gone(search, R.id.card_listview) && gone(search, R.id.major_listview) && gone(search, R.id.search_ask_listview));
+		}
+		new InformationTest().settle();
+		box.setText("");
+		assertEquals("w2,w3,w4,w5,w6,w7,w8,w9,w10,w11", String.join(",", tags(search, R.id.History_tagview)));
+	}
+}

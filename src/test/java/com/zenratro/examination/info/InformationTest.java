@@ -1,0 +1,197 @@
+package com.zenratro.examination.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.zenratro.examination.DSApplication;
+import com.zenratro.examination.R;
+import com.zenratro.examination.TestServer;
+import com.zenratro.examination.activitys.Campaign_Activity;
+import com.zenratro.examination.activitys.Collection_Information_Activity;
+import com.zenratro.examination.activitys.Information_DeatilsActivity;
+import com.zenratro.examination.activitys.Information_Search_Activity;
+import com.zenratro.examination.activitys.Login_Activity;
+import com.zenratro.examination.activitys.MainTabActivity;
+import com.zenratro.examination.activitys.Self_Home_Page_Activity;
+import com.zenratro.examination.activitys.Special_Activity;
+import com.zenratro.examination.fragment.MainInformationFragment;
+import com.zenratro.examination.utils.PreferenceUtils;
+import com.zenratro.examination.utils.ShowUtils;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 24-28 and the information part of 46: the information tab, details, topics, search, campaigns, collection. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationTest {
+
+	@BeforeClass
+	public static void backend() {
+		TestServer.server();
+	}
+
+	/** Lets every answer still on its way arrive, then closes the loading dialog, which outlives the test's screens. */
+	@After
+	public void settle() {
+		TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
+		shadowOf(Looper.getMainLooper()).idle();
+		ShowUtils.stopProgressDialog();
+	}
+
+	/** The preferences Login_Activity writes for a signed-in user. */
+	private static void login(String userId, String nick) {
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "UserId", userId);
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "UserNick", nick);
+	}
+
+	private static Intent started(Activity activity, Class<?> expected) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static SocializeEntity lastShared() {
+		List<SocializeEntity> shared = UMServiceFactory.getUMSocialService("com.umeng.share").getShared();
+		return shared.get(shared.size() - 1);
+	}
+
+	/** Job 24: one page per information type; a page lists its type's articles, ten at a time. */
+	@Test
+	public void informationListByTypePages() {
+		DSApplication.data = 0;
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MainInformationFragment fragment = new MainInformationFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.pager);
+		TestServer.await(() -> pager.getAdapter().getCount() == 5);
+		assertEquals("高考资讯", pager.getAdapter().getPageTitle(0));
+		final ListView list = (ListView) pager.findViewById(R.id.new_ListView);
+		// header + 10 rows + footer, then the footer loads page 2 (the eleventh article)
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		assertEquals(View.GONE, pager.findViewById(R.id.infor_newMsg).getVisibility());
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		TestServer.await(() -> list.getAdapter().getCount() == 13);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("5", started(host, Information_DeatilsActivity.class).getStringExtra("Infor_Id"));
+		ViewGroup strip = (ViewGroup) ((ViewGroup) fragment.getView().findViewById(R.id.tabs)).getChildAt(0);
+		assertEquals("志愿填报", ((TextView) strip.getChildAt(1)).getText().toString());
+		strip.getChildAt(1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	/** Job 25: the details page is the bundled asset, asked for the article and the user; the page's calls work. */
+	@Test
+	public void informationDetailsLoadsItsPageAndShares() throws Exception {
+		login("1", "小明");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Information_DeatilsActivity.class)
+				.putExtra("Infor_Id", "5").putExtra("Infor_Title", "开考").putExtra("Infor_Content", "正文");
+		Information_DeatilsActivity details = Robolectric.buildActivity(Information_DeatilsActivity.class, intent).setup().get();
+		WebView web = (WebView) details.findViewById(R.id.infor_webView);
+		assertEquals("file:///android_asset/communit/information_details.html?inform_id=5&user_id=1&user_name=小明&user_img=",
+				shadowOf(web).getLastLoadedUrl());
+		details.getAssets().open("communit/information_details.html").close();
+		Information_DeatilsActivity.JavaScriptObject js = (Information_DeatilsActivity.JavaScriptObject) shadowOf(web)
+				.getJavascriptInterface("myObj");
+		js.ShareWeixin();
+		assertTrue(lastShared().getTargetUrl().endsWith("/Share/inform_details.html?inform_id=5"));
+		assertEquals("开考", lastShared().getTitle());
+		js.IntentSelfCenter("2");
+		assertEquals("2", started(details, Self_Home_Page_Activity.class).getStringExtra("userId"));
+		js.goBack();
+		assertTrue(details.isFinishing());
+	}
+
+	/** Job 26: a topic shows its picture, introduction and article count, and lists its articles. */
+	@Test
+	public void topicShowsItsArticles() {
+		login("1", "小明");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Special_Activity.class).putExtra("SpecialId", "1");
+		Special_Activity topic = Robolectric.buildActivity(Special_Activity.class, intent).setup().get();
+		final ListView list = (ListView) topic.findViewById(R.id.special_ListView);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		TestServer.await(() -> ((TextView) topic.findViewById(R.id.specialNum)).getText().toString().equals("共4篇文章"));
+		assertTrue(((TextView) topic.findViewById(R.id.specialConten)).getText().toString().startsWith("新高考改革专题"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		started(topic, Information_DeatilsActivity.class);
+	}
+
+	/** Job 27: searching information lists what holds the words; a search that finds nothing says so. */
+	@Test
+	public void searchInformation() {
+		Information_Search_Activity search = Robolectric.buildActivity(Information_Search_Activity.class).setup().get();
+		TextView box = (TextView) search.findViewById(R.id.information_search_content);
+		final ListView list = (ListView) search.findViewById(R.id.information_search_listview);
+		final View none = search.findViewById(R.id.information_search_msg);
+		box.setText("投档");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestServer.await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+		assertEquals(View.GONE, none.getVisibility());
+		assertTrue(list.getAdapter().getCount() > 2);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		started(search, Information_DeatilsActivity.class);
+		box.setText("没有这样的资讯");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestServer.await(() -> list.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, none.getVisibility());
+	}
+
+	/** Job 28: campaigns load the bundled list page; its calls open the right screens, the share button shares. */
+	@Test
+	public void campaignsPageAndCalls() throws Exception {
+		login("0", "");
+		Campaign_Activity campaign = Robolectric.buildActivity(Campaign_Activity.class).setup().get();
+		WebView web = (WebView) campaign.findViewById(R.id.campaign_webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/communit/activity_list.html"));
+		campaign.getAssets().open("communit/activity_list.html").close();
+		campaign.findViewById(R.id.iv_sharp).performClick();
+		assertTrue(lastShared().getTargetUrl().endsWith("/Share/activity_list.html"));
+		Campaign_Activity.JavaScriptObject js = (Campaign_Activity.JavaScriptObject) shadowOf(web).getJavascriptInterface("myObj");
+		js.toTypeInfor("1");
+		started(campaign, Login_Activity.class);
+		js.toInforList("2");
+		assertEquals("3", started(campaign, MainTabActivity.class).getStringExtra("isPush"));
+		assertEquals(2, DSApplication.data);
+		assertTrue(campaign.isFinishing());
+	}
+
+	/** Job 46 (information): the collected articles, latest first; signed out, the screen asks for a login. */
+	@Test
+	public void collectedInformation() {
+		login("1", "小明");
+		Collection_Information_Activity mine = Robolectric.buildActivity(Collection_Information_Activity.class).setup().get();
+		final ListView list = (ListView) mine.findViewById(R.id.collection_listview);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("2", started(mine, Information_DeatilsActivity.class).getStringExtra("Infor_Id"));
+		login("0", "");
+		Robolectric.buildActivity(Collection_Information_Activity.class).setup();
+		assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+	}
+}
