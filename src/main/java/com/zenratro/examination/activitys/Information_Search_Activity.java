@@ -54,7 +54,7 @@ public class Information_Search_Activity extends BaseActivity implements View.On
 	private static int refreshCnt = 0;
 	/**
 	 * Page number the next load-more will request. Page 1 always comes from getSearchList, so this
-	 * resets to 2 on refresh and advances only when a load-more returns items.
+	 * resets to 2 on a new search or refresh and advances only when a load-more returns items.
 	 */
 	private int intpage = 2;
 	
@@ -140,6 +140,7 @@ public class Information_Search_Activity extends BaseActivity implements View.On
 				if(actionId == EditorInfo.IME_ACTION_SEARCH){
 					mInContent = mInformation_search_content.getText().toString();
 					if(mInContent.length() > 0 ){
+						intpage = 2;
 						getSearchList(mInContent,"1");
 					}else {
 						mInformation_search_msg.setVisibility(View.VISIBLE);

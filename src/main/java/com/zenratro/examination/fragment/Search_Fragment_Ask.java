@@ -50,7 +50,7 @@ public class Search_Fragment_Ask extends BaseFragment implements View.OnClickLis
 	private int start = 0;
 	/**
 	 * Next page for load-more. It starts at 2 because page 1 arrives through updateListView, is
-	 * reset to 2 by refresh, and advances only on a non-empty page.
+	 * reset to 2 by a new search or a refresh, and advances only on a non-empty page.
 	 */
 	private int intpage = 2;
 	private String Page,InContent,UserId;
@@ -154,6 +154,7 @@ public class Search_Fragment_Ask extends BaseFragment implements View.OnClickLis
 	 */
 	public void updateListView(List<Com_AskBean> mList, String search){
 		InContent = search;
+		intpage = 2;
 		if(mList.size() <= 0){
 			mSearch_AskMsg.setVisibility(View.VISIBLE);
 			mLook_Search_Ask.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class Search_Fragment_Card extends BaseFragment implements View.OnClickLi
 	private String Page;
 	/**
 	 * Next page number for load more. A refresh fetches page 1, so this starts at 2 and goes back
-	 * to 2 on every refresh.
+	 * to 2 on every new search and every refresh.
 	 */
 	private int intpage = 2;
 
@@ -172,6 +172,7 @@ public class Search_Fragment_Card extends BaseFragment implements View.OnClickLi
 	
 	public void updateListView(List<Search_CardBean> mList,String keyWord){
 		InContent = keyWord;
+		intpage = 2;
 		// An empty result swaps the list for the no-results message and the look link.
 		if (mList.size() <= 0) {
 			mCard_msg.setVisibility(View.VISIBLE);

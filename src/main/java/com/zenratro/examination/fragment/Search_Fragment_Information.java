@@ -62,7 +62,7 @@ public class Search_Fragment_Information extends BaseFragment implements View.On
 	private String Page;
 	/**
 	 * Page number the next load more will request. Page 1 comes from the first fetch, so this
-	 * starts at 2 and a refresh sets it back to 2.
+	 * starts at 2 and a new search or a refresh sets it back to 2.
 	 */
 	private int intpage = 2;
 
@@ -176,6 +176,7 @@ public class Search_Fragment_Information extends BaseFragment implements View.On
 
 	public void updateListView(String getkeyword,List<Search_InforBean> mList) {
 		mKeyword = getkeyword;
+		intpage = 2;
 		
 		// With no matches, the list is hidden and the no-results message and look link are shown.
 		if (mList.size() <= 0) {

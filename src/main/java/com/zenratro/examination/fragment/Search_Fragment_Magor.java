@@ -52,8 +52,8 @@ public class Search_Fragment_Magor extends BaseFragment implements
 	private int start = 0;
 	private static int refreshCnt = 0;
 	/**
-	 * Starts at 2 because page 1 is what updateListView or a refresh already shows. Refresh resets
-	 * it to 2.
+	 * Starts at 2 because page 1 is what updateListView or a refresh already shows. A new search
+	 * or a refresh resets it to 2.
 	 */
 	private int intpage = 2;
 	private String InContent, Page;
@@ -165,6 +165,7 @@ public class Search_Fragment_Magor extends BaseFragment implements
 	public void updateListView(List<Search_MajorBean> mList,String search) {
 		// Kept so refresh and load-more repeat the same search term.
 		InContent = search;
+		intpage = 2;
 		if (mList.size() <= 0) {
 			majorMsg.setVisibility(View.VISIBLE);
 			mLook_Major.setVisibility(View.VISIBLE);

@@ -54,8 +54,8 @@ public class Search_Fragment_School extends BaseFragment implements
 	private int start = 0;
 	private static int refreshCnt = 0;
 	/**
-	 * Starts at 2 because page 1 is what updateListView or a refresh already shows. Refresh resets
-	 * it to 2.
+	 * Starts at 2 because page 1 is what updateListView or a refresh already shows. A new search
+	 * or a refresh resets it to 2.
 	 */
 	private int intpage = 2;
 	private String InContent, Page;
@@ -198,6 +198,7 @@ public class Search_Fragment_School extends BaseFragment implements
 	public void updateListView(List<Search_SchoolBean> mUpList,String search) {
 		// Kept so refresh and load-more repeat the same search term.
 		InContent = search;
+		intpage = 2;
 		if (mUpList.size() <= 0) {
 			mSchool_msg.setVisibility(View.VISIBLE);
 			mLook_School.setVisibility(View.VISIBLE);

@@ -16,12 +16,15 @@ import com.zenratro.examination.TestServer;
 import com.zenratro.examination.activitys.AskDetails_Activity;
 import com.zenratro.examination.activitys.Home_SearchActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 12: the home screen's search, its hot tags, its history and its five result tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,21 @@ public class GlobalSearchTest {
 		new InformationTest().settle();
 		box.setText("");
 		assertEquals("w2,w3,w4,w5,w6,w7,w8,w9,w10,w11", String.join(",", tags(search, R.id.History_tagview)));
+	}
+
+	/** A new search pages on from its own page 2, whatever the search before it loaded. */
+	@Test
+	public void newSearchLoadsItsSecondPage() {
+		final Home_SearchActivity search = Robolectric.buildActivity(Home_SearchActivity.class).setup().get();
+		TextView box = (TextView) search.findViewById(R.id.school_content);
+		for (String word : new String[] {"高考", "的"}) {
+			box.setText(word);
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			TestServer.await(() -> rows(search, R.id.infor_listview) == 10);
+			search.findViewById(R.id.infor_listview).findViewById(R.id.xlistview_footer_content).performClick();
+			ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+			TestServer.await(() -> rows(search, R.id.infor_listview) > 10);
+		}
+		assertEquals(11, rows(search, R.id.infor_listview));
 	}
 }

@@ -162,6 +162,23 @@ public class InformationTest {
 		assertEquals(View.VISIBLE, none.getVisibility());
 	}
 
+	/** A new search pages on from its own page 2, whatever the search before it loaded. */
+	@Test
+	public void newInformationSearchLoadsItsSecondPage() {
+		Information_Search_Activity search = Robolectric.buildActivity(Information_Search_Activity.class).setup().get();
+		TextView box = (TextView) search.findViewById(R.id.information_search_content);
+		final ListView list = (ListView) search.findViewById(R.id.information_search_listview);
+		for (String word : new String[] {"高考", "的"}) {
+			box.setText(word);
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+			list.findViewById(R.id.xlistview_footer_content).performClick();
+			ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+			TestServer.await(() -> list.getAdapter().getCount() > 12);
+		}
+		assertEquals(13, list.getAdapter().getCount());
+	}
+
 	/** Job 28: campaigns load the bundled list page; its calls open the right screens, the share button shares. */
 	@Test
 	public void campaignsPageAndCalls() throws Exception {
