@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -30,6 +33,7 @@ import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.activitys.Self_Home_Page_Activity;
 import com.zenratro.examination.activitys.Special_Activity;
 import com.zenratro.examination.fragment.MainInformationFragment;
+import com.zenratro.examination.utils.NetBroadcastReceiver;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
 
@@ -61,6 +65,7 @@ public class InformationTest {
 		TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShowUtils.stopProgressDialog();
+		NetBroadcastReceiver.mListeners.clear();
 	}
 
 	/** The preferences Login_Activity writes for a signed-in user. */
@@ -104,6 +109,26 @@ public class InformationTest {
 		assertEquals("志愿填报", ((TextView) strip.getChildAt(1)).getText().toString());
 		strip.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	/** Offline, the information tab says so; when the network comes back it loads its tabs. */
+	@Test
+	public void informationTabWaitsForTheNetwork() {
+		NetBroadcastReceiver.mListeners.clear();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MainInformationFragment fragment = new MainInformationFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final View offline = fragment.getView().findViewById(R.id.infor_no_net_msg);
+		assertEquals(View.VISIBLE, offline.getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		host.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		final ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.pager);
+		TestServer.await(() -> pager.getAdapter().getCount() == 5);
+		assertEquals(View.GONE, offline.getVisibility());
 	}
 
 	/** Job 25: the details page is the bundled asset, asked for the article and the user; the page's calls work. */
