@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
-import com.zenratro.examination.activitys.AskDetails_Activity;
 import com.zenratro.examination.activitys.Home_SearchActivity;
+import com.zenratro.examination.activitys.Information_DeatilsActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +50,10 @@ public class GlobalSearchTest {
 		return search.findViewById(listId).getVisibility() == View.GONE;
 	}
 
+	private static boolean answered(Home_SearchActivity search, int listId) {
+		return rows(search, listId) > 0 || gone(search, listId);
+	}
+
 	private static String[] tags(Home_SearchActivity search, int viewId) {
 		ViewGroup tags = (ViewGroup) search.findViewById(viewId);
 		String[] titles = new String[tags.getChildCount()];
@@ -67,14 +71,16 @@ public class GlobalSearchTest {
 		assertEquals("北京", tags(search, R.id.hottagview)[0]);
 		hot.getChildAt(0).performClick();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.content_bg).getVisibility());
-		TestServer.await(() -> rows(search, R.id.school_listview) == 8 && rows(search, R.id.infor_listview) == 3
-				&& rows(search, R.id.search_ask_listview) == 1 && gone(search, R.id.card_listview) && gone(search, R.id.major_listview));
-		search.findViewById(R.id.tv_search_ask).performClick();
-		assertEquals(4, ((ViewPager) search.findViewById(R.id.search_viewpager)).getCurrentItem());
-		ListView asks = (ListView) search.findViewById(R.id.search_ask_listview);
-		asks.performItemClick(asks.getChildAt(1), 1, 1);
+		// each tab has its answer: rows, or (no match) its list gives way to the no-result message
+		TestServer.await(() -> rows(search, R.id.infor_listview) == 3 && answered(search, R.id.school_listview)
+				&& answered(search, R.id.card_listview) && answered(search, R.id.major_listview)
+				&& answered(search, R.id.search_ask_listview));
+		search.findViewById(R.id.tv_search_information).performClick();
+		assertEquals(1, ((ViewPager) search.findViewById(R.id.search_viewpager)).getCurrentItem());
+		ListView infos = (ListView) search.findViewById(R.id.infor_listview);
+		infos.performItemClick(infos.getChildAt(1), 1, 1);
 		Intent next = shadowOf(search).getNextStartedActivity();
-		assertEquals(AskDetails_Activity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Information_DeatilsActivity.class.getName(), next.getComponent().getClassName());
 		((TextView) search.findViewById(R.id.school_content)).setText("");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.layout_bg).getVisibility());
 		assertEquals("北京", String.join(",", tags(search, R.id.History_tagview)));

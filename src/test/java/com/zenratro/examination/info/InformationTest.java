@@ -37,7 +37,9 @@ import com.zenratro.examination.utils.NetBroadcastReceiver;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -226,12 +228,16 @@ public class InformationTest {
 	/** Job 46 (information): the collected articles, latest first; signed out, the screen asks for a login. */
 	@Test
 	public void collectedInformation() {
-		login("1", "小明");
+		// what the details page collects through /Inform/InformCollect.html
+		Set<String> collected = TestServer.server().store.collection("inform", "2");
+		collected.clear();
+		collected.addAll(Arrays.asList("3", "6"));
+		login("2", "张妈妈");
 		Collection_Information_Activity mine = Robolectric.buildActivity(Collection_Information_Activity.class).setup().get();
 		final ListView list = (ListView) mine.findViewById(R.id.collection_listview);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals("2", started(mine, Information_DeatilsActivity.class).getStringExtra("Infor_Id"));
+		assertEquals("6", started(mine, Information_DeatilsActivity.class).getStringExtra("Infor_Id"));
 		login("0", "");
 		Robolectric.buildActivity(Collection_Information_Activity.class).setup();
 		assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
