@@ -40,7 +40,7 @@ public class GlobalSearchTest {
 		new InformationTest().settle();
 	}
 
-	/** The result rows a tab's list holds (its header and footer aside), -1 before any result. */
+	/** The result rows a tab's list holds, its header and footer aside. */
 	private static int rows(Home_SearchActivity search, int listId) {
 		ListView list = (ListView) search.findViewById(listId);
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;

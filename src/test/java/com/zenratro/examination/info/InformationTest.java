@@ -61,7 +61,7 @@ public class InformationTest {
 		TestServer.server();
 	}
 
-	/** Lets every answer still on its way arrive, then closes the loading dialog, which outlives the test's screens. */
+	/** Lets every answer still on its way arrive; the loading dialog and the network listeners, static, outlive the test's screens. */
 	@After
 	public void settle() {
 		TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
@@ -90,7 +90,7 @@ public class InformationTest {
 	/** Job 24: one page per information type; a page lists its type's articles, ten at a time. */
 	@Test
 	public void informationListByTypePages() {
-		DSApplication.data = 0;
+		DSApplication.data = 0; // the tab to open, which a campaign call may have left set
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MainInformationFragment fragment = new MainInformationFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -116,7 +116,7 @@ public class InformationTest {
 	/** Offline, the information tab says so; when the network comes back it loads its tabs. */
 	@Test
 	public void informationTabWaitsForTheNetwork() {
-		NetBroadcastReceiver.mListeners.clear();
+		NetBroadcastReceiver.mListeners.clear(); // screens other tests left behind
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
