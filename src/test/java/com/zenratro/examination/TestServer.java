@@ -39,8 +39,12 @@ public final class TestServer {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (NullPointerException notYet) {
+				// a view the answer fills is not there yet
 			}
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for the backend's answer");

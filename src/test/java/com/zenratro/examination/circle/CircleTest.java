@@ -76,8 +76,9 @@ public class CircleTest {
 		Circle_Home_Activity a = Robolectric.buildActivity(Circle_Home_Activity.class,
 				new Intent().putExtra("Circle_Id", "2")).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.Circle_Home_ListView);
-		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals("英语作文", ((TextView) a.findViewById(R.id.circle_home_Name)).getText().toString());
+		final TextView name = (TextView) a.findViewById(R.id.circle_home_Name);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && name.length() > 0);
+		assertEquals("英语作文", name.getText().toString());
 		assertEquals(CommunityTest.newest(Arrays.asList("2")).optString("id"), ((Circle_LookListBean) list.getAdapter().getItem(0)).getId());
 		a.findViewById(R.id.circle_send_card).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();

@@ -74,7 +74,7 @@ public class UserPagesTest {
 		assertEquals(Self_Center_List_Activity.class.getName(), next.getComponent().getClassName());
 		Self_Center_List_Activity circles = Robolectric.buildActivity(Self_Center_List_Activity.class, next).setup().get();
 		final ListView list = (ListView) circles.findViewById(R.id.self_center_listview);
-		TestServer.await(() -> list.getAdapter().getCount() == last + 2);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == last + 2);
 	}
 
 	/** My posts list the user's own posts, newest first. */
@@ -125,8 +125,8 @@ public class UserPagesTest {
 		login("9");
 		MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		final View hint = a.findViewById(R.id.look_C_card_msg);
-		TestServer.await(() -> hint.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, a.findViewById(R.id.collection_card_listview).getVisibility());
+		final View list = a.findViewById(R.id.collection_card_listview);
+		TestServer.await(() -> hint.getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE);
 		a.findViewById(R.id.My_look_Card).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());

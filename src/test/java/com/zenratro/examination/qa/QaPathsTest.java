@@ -54,9 +54,8 @@ public class QaPathsTest {
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "UserId", "3");
 		MySendActivity a = Robolectric.buildActivity(MySendActivity.class).setup().get();
 		a.findViewById(R.id.tv_my_send_question).performClick();
-		TestServer.await(() -> a.findViewById(R.id.my_send_question_btn) != null
-				&& a.findViewById(R.id.my_send_question_btn).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, a.findViewById(R.id.my_send_question_listview).getVisibility());
+		TestServer.await(() -> a.findViewById(R.id.my_send_question_btn).getVisibility() == View.VISIBLE
+				&& a.findViewById(R.id.my_send_question_listview).getVisibility() == View.GONE);
 		a.findViewById(R.id.my_send_question_btn).performClick();
 		assertEquals(SendQuestion_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -57,7 +57,8 @@ public class CollectionTest {
 		login("2");
 		Activity none = Robolectric.buildActivity(Collection_Major_Activity.class).setup().get();
 		View browse = none.findViewById(R.id.My_look_major);
-		TestServer.await(() -> browse.getVisibility() == View.VISIBLE);
+		View noneList = none.findViewById(R.id.collection_major_listview);
+		TestServer.await(() -> browse.getVisibility() == View.VISIBLE && noneList.getVisibility() == View.GONE);
 		browse.performClick();
 		assertEquals(Major_Activity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
 	}
