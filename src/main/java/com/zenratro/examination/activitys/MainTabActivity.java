@@ -331,6 +331,11 @@ public class MainTabActivity extends BaseActivity implements CompoundButton.OnCh
             // Commits the fragment transaction opened by instantiateItem. Without it the chosen
             // fragment is never added or attached to mContainer.
             mFragmentPagerAdapter.finishUpdate(mContainer);
+            // The adapter never detaches a tab, so their views stack in mContainer: only the
+            // chosen one shows.
+            for (int i = 0; i < mContainer.getChildCount(); i++) {
+                mContainer.getChildAt(i).setVisibility(mContainer.getChildAt(i) == fragment.getView() ? View.VISIBLE : View.GONE);
+            }
         }
     }
 
