@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,6 +19,7 @@ import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
 import com.zenratro.examination.activitys.*;
 import com.zenratro.examination.bean.FunctionBean;
+import com.zenratro.examination.bean.Home_RecommendBean;
 import com.zenratro.examination.utils.EmbellishDialog;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.widget.CycleViewPager;
@@ -72,7 +74,7 @@ public class HomeTabTest {
 		TextView second = (TextView) ((ViewGroup) v.findViewById(R.id.top_two)).getChildAt(1).findViewById(R.id.title);
 		assertEquals("教育部：2017年高考6月7日开考", first.getText().toString());
 		assertEquals("多省公布高考报名人数", second.getText().toString());
-		assertEquals(5 + 1, ((android.widget.AdapterView<?>) v.findViewById(R.id.HotAsk_ListView)).getAdapter().getCount());
+		assertEquals(5 + 1, ((AdapterView<?>) v.findViewById(R.id.HotAsk_ListView)).getAdapter().getCount());
 
 		ListView posts = (ListView) v.findViewById(R.id.home_ListView);
 		assertEquals(10, posts.getCount());
@@ -158,6 +160,44 @@ public class HomeTabTest {
 		TestServer.await(() -> infoPage(a) == 1);
 	}
 
+	/** The headline, hot question and post rows, and the fixed buttons, open what MainHomeFragment writes. */
+	@Test
+	public void homeTapsOpenTheirScreens() {
+		MainTabActivity a = loggedIn().get();
+		a.btn_main_home.setChecked(true);
+		View v = a.mainhomeFragment.getView();
+		((ViewGroup) v.findViewById(R.id.top_one)).getChildAt(1).performClick();
+		expect(a, new Object[] {Information_DeatilsActivity.class, "Infor_Id", "5"});
+		AdapterView<?> asks = (AdapterView<?>) v.findViewById(R.id.HotAsk_ListView);
+		asks.performItemClick(null, 0, 0);
+		expect(a, new Object[] {AskDetails_Activity.class, "AskId", "1"});
+		ListView posts = (ListView) v.findViewById(R.id.home_ListView);
+		posts.performItemClick(null, 0, 0);
+		expect(a, new Object[] {Card_DeatilsActivity.class, "ArticleId", ((Home_RecommendBean) posts.getAdapter().getItem(0)).getId()});
+		Object[][] buttons = {
+				{R.id.home_search, Home_SearchActivity.class},
+				{R.id.school_select, School_Activity.class},
+				{R.id.major_select, Major_Activity.class},
+				{R.id.University_select, a.btn_main_volunteer},
+				{R.id.Number_line, Batch_Line_Activity.class, "SubjectId", "1"},
+				{R.id.Decrypt, Information_DeatilsActivity.class, "Infor_Id", "1"},
+				{R.id.school_Ranking, Information_DeatilsActivity.class, "Infor_Id", "2"},
+				{R.id.subject_Ranking, Information_DeatilsActivity.class, "Infor_Id", "3"},
+				{R.id.Encyclopedias, Information_DeatilsActivity.class, "Infor_Id", "4"},
+				{R.id.top_img, a.btn_main_information}};
+		for (Object[] b : buttons) {
+			a.btn_main_home.setChecked(true);
+			v.findViewById((Integer) b[0]).performClick();
+			expect(a, java.util.Arrays.copyOfRange(b, 1, b.length));
+		}
+		// the hot questions' last item, like more_askList, opens the community tab's Q&A page
+		a.btn_main_home.setChecked(true);
+		asks.getAdapter().getView(5, null, asks).findViewById(R.id.clickMore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		expect(a, new Object[] {a.btn_main_interact});
+		assertEquals(1, MainTabTest.communityPage(a));
+	}
+
 	/** The replacement publishes version 2 against versionCode 1: the home tab offers the update. */
 	@Test
 	public void newerVersionIsOffered() {
@@ -173,6 +213,20 @@ public class HomeTabTest {
 		update.findViewById(R.id.button_dialog_confirm1).performClick();
 		Intent market = shadowOf(a).getNextStartedActivity();
 		assertEquals("market://details?id=com.zenratro.examination", market.getDataString());
+	}
+
+	/** On the 9th launch (Start = Contrast) home asks for a rating; declining asks again 12 launches on. */
+	@Test
+	public void ninthLaunchAsksForARating() {
+		PreferenceUtils.setPrefInt(org.robolectric.RuntimeEnvironment.getApplication(), "Start", 9);
+		MainTabActivity a = home().get();
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.findViewById(R.id.tv_dialog_title) != null) {
+				assertEquals("评论", ((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString());
+				d.findViewById(R.id.button_dialog_cancel).performClick();
+			}
+		}
+		assertEquals(21, PreferenceUtils.getPrefInt(a, "Contrast", 9));
 	}
 
 	static int infoPage(MainTabActivity a) {

@@ -188,6 +188,8 @@ public class MineTabTest {
 				{R.id.lay_help_center, Help_Center_Activity.class},
 				{R.id.lay_feedback, FeedBack_Activity.class},
 				{R.id.lay_about, About_Activity.class}});
+		About_Activity about = Robolectric.buildActivity(About_Activity.class).setup().get();
+		assertEquals("1.0", ((TextView) about.findViewById(R.id.ver_num)).getText().toString());
 		TestServer.await(() -> s.findViewById(R.id.iv_new_vison).getVisibility() == View.VISIBLE);
 		s.findViewById(R.id.lay_now_version).performClick();
 		TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof EmbellishDialog);
