@@ -198,6 +198,30 @@ public class HomeTabTest {
 		assertEquals(1, MainTabTest.communityPage(a));
 	}
 
+	/** A post row's author, circle and reply open their screens; praise likes and unlikes through the replacement. */
+	@Test
+	public void homePostRowActions() {
+		PreferenceUtils.setPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "UserId", "1");
+		MainTabActivity a = home().get();
+		ListView posts = (ListView) a.mainhomeFragment.getView().findViewById(R.id.home_ListView);
+		Home_RecommendBean post = (Home_RecommendBean) posts.getAdapter().getItem(0);
+		View row = posts.getAdapter().getView(0, null, posts);
+		row.findViewById(R.id.home_image).performClick();
+		expect(a, new Object[] {Self_Home_Page_Activity.class, "userId", post.getUser_Id()});
+		row.findViewById(R.id.home_flag).performClick();
+		expect(a, new Object[] {Circle_Home_Activity.class, "Circle_Id", post.getCircle_id()});
+		row.findViewById(R.id.home_msgNum).performClick();
+		expect(a, new Object[] {Card_DeatilsActivity.class, "reply", "1"});
+		String liked = post.getIs_laud();
+		int count = Integer.parseInt(post.getLaud());
+		row.findViewById(R.id.home_zanNum).performClick();
+		TestServer.await(() -> !post.getIs_laud().equals(liked));
+		assertEquals(count + (liked.equals("0") ? 1 : -1), Integer.parseInt(post.getLaud()));
+		row.findViewById(R.id.home_zanNum).performClick();
+		TestServer.await(() -> post.getIs_laud().equals(liked));
+		assertEquals(count, Integer.parseInt(post.getLaud()));
+	}
+
 	/** The replacement publishes version 2 against versionCode 1: the home tab offers the update. */
 	@Test
 	public void newerVersionIsOffered() {
