@@ -97,4 +97,19 @@ public class WebPagesTest {
 			}
 		}
 	}
+
+	/** A guest's tap asks for login (request 3); coming back from it reloads the page for the user. */
+	@Test
+	public void volunteerGuestLogsInAndPageReloads() throws Exception {
+		MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("isPush", "2")).setup().get();
+		WebView web = (WebView) a.mainVolunteerFragment.getView().findViewById(R.id.volunteer_webview);
+		Object myObj = shadowOf(web).getJavascriptInterface("myObj");
+		myObj.getClass().getMethod("endSchool").invoke(myObj);
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(Login_Activity.class.getName(), login.getComponent().getClassName());
+		PreferenceUtils.setPrefString(a, "UserId", "2");
+		shadowOf(a).receiveResult(login, 3, null);
+		web = (WebView) a.mainVolunteerFragment.getView().findViewById(R.id.volunteer_webview);
+		assertEquals("file:///android_asset/communit/Submitted_volunteer.html?&user_id=2&user_type=3", shadowOf(web).getLastLoadedUrl());
+	}
 }
