@@ -92,7 +92,13 @@ public class MineTabTest {
 	}
 
 	@Test
-	public void memberSeesProfileAndEntries() {
+	public void memberSeesProfileAndEntries() throws Exception {
+		// user 1 has an unread message in the replacement (other tests may have read them)
+		for (org.json.JSONObject m : TestServer.server().store.table("message").values()) {
+			if ("1".equals(m.optString("user_id"))) {
+				m.put("read", "0");
+			}
+		}
 		logIn();
 		MainTabActivity a = mine().get();
 		View v = a.mainMineFragment.getView();
@@ -101,7 +107,6 @@ public class MineTabTest {
 		assertEquals("小明", ((TextView) v.findViewById(R.id.userName)).getText().toString());
 		assertEquals("北京", ((TextView) v.findViewById(R.id.user_city)).getText().toString());
 		assertEquals("3500", ((TextView) v.findViewById(R.id.User_Number)).getText().toString());
-		// user 1 has unread messages in the replacement
 		TestServer.await(() -> v.findViewById(R.id.iv_new_Msg).getVisibility() == View.VISIBLE);
 		routes(a, v, new Object[][] {
 				{R.id.head_pic, Consummate_Information_Activity.class, "is_focus", "0"},
@@ -166,6 +171,7 @@ public class MineTabTest {
 	/** Clear cache empties the image loader's disk cache and shows its new size. */
 	@Test
 	public void settingsClearCache() throws IOException {
+		ImageLoader.getInstance().clearDiskCache();
 		File dir = ImageLoader.getInstance().getDiskCache().getDirectory();
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "cached"))) {
