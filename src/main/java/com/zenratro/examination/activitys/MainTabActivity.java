@@ -127,6 +127,7 @@ public class MainTabActivity extends BaseActivity implements CompoundButton.OnCh
         super.onResume();
 
         UserId = PreferenceUtils.getPrefString(this, "UserId", "0");
+        getNews(UserId);
 
         //获取点击通知栏传来的信息
         if (bundle != null) {

@@ -19,6 +19,7 @@ import com.zenratro.examination.DSApplication;
 import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
 import com.zenratro.examination.activitys.*;
+import com.zenratro.examination.utils.PreferenceUtils;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tab bar of MainTabActivity, the extras and broadcasts that pick its pages, and leaving it. */
@@ -56,6 +58,26 @@ public class MainTabTest {
 				assertEquals(v == shown.getView(), v.getVisibility() == View.VISIBLE);
 			}
 		}
+	}
+
+	/** The mine tab's dot shows while the user has an unread message, and not once all are read. */
+	@Test
+	public void mineTabDotShowsUnreadMessages() throws Exception {
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "UserId", "2");
+		for (org.json.JSONObject m : TestServer.server().store.table("message").values()) {
+			if ("2".equals(m.optString("user_id"))) {
+				m.put("read", "0");
+			}
+		}
+		org.robolectric.android.controller.ActivityController<MainTabActivity> c =
+				Robolectric.buildActivity(MainTabActivity.class).setup();
+		View dot = c.get().findViewById(R.id.mine_red_point);
+		TestServer.await(() -> dot.getVisibility() == View.VISIBLE);
+		for (org.json.JSONObject m : TestServer.server().store.table("message").values()) {
+			m.put("read", "1");
+		}
+		c.pause().resume();
+		TestServer.await(() -> dot.getVisibility() == View.INVISIBLE);
 	}
 
 	/** isPush "1" to "5" pick the community, volunteer, information and mine tabs; "5" the Q&A page. */
