@@ -2,8 +2,7 @@
  * Part of the replacement of the app's backend (see Server): the "my collections" lists of
  * schools, majors and news items (/Alone/CollegeCollect.html, /Alone/MajorCollect.html,
  * /Alone/InformCollect.html) and the days until the exam (/alone/Distance.html),
- * ../shared/notes/api-A.md §2. Seed: data/alone.json (the exam day, some collections, and the
- * news items they name, put in Store.table("inform") unless already there).
+ * ../shared/notes/api-A.md §2. Seed: data/alone.json (the exam day and some collections).
  */
 package server;
 
@@ -13,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,18 +29,8 @@ public class AloneModule {
 		JSONObject collections = seed.optJSONObject("collections");
 		for (Iterator<String> kinds = collections.keys(); kinds.hasNext();) {
 			String kind = kinds.next();
-			JSONObject byUser = collections.optJSONObject(kind);
-			for (Iterator<String> users = byUser.keys(); users.hasNext();) {
-				String user = users.next();
-				for (int i = 0; i < byUser.optJSONArray(user).length(); i++) {
-					store.collection(kind, user).add(byUser.optJSONArray(user).optString(i));
-				}
-			}
-		}
-		Map<String, JSONObject> informs = store.table("inform");
-		for (JSONObject row : Store.byId(seed.optJSONArray("informs"), "id").values()) {
-			if (!informs.containsKey(row.optString("id"))) {
-				informs.put(row.optString("id"), row);
+			for (Map.Entry<String, Set<String>> e : CircleModule.sets(collections.optJSONObject(kind)).entrySet()) {
+				store.collection(kind, e.getKey()).addAll(e.getValue());
 			}
 		}
 		server.route("/Alone/CollegeCollect.html", req -> collected(req, "school"));

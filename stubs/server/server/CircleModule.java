@@ -10,15 +10,11 @@
  * where PagesModule (the post's page) reads and writes them; posts list newest (largest id) first.
  * A follow and a like are kept per user; the circle's follow count and the post's laud count
  * move with them.
- * Seed images are given as colours ("#RRGGBB") and served as solid PNGs under Server.FILES.
- * The static helpers (author, image, now, matches, uploads, sets, nextId) are shared with QuestionModule.
+ * Seed images name files of data/files ("/files/<name>", see Store.seedUrl).
+ * The static helpers (author, images, now, matches, uploads, sets) are shared with the other modules.
  */
 package server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,8 +26,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,15 +79,15 @@ public class CircleModule {
 		server.route("/Alone/ArticleCollect.html", this::collectList);
 	}
 
-	/** Seeds the post and reply tables (oldest first), and turns seed colours into image URLs. */
+	/** Seeds the post and reply tables (oldest first), and makes seed image addresses absolute. */
 	private void load(JSONObject seed) throws JSONException {
 		for (int i = 0; i < groups.length(); i++) {
 			JSONObject g = groups.getJSONObject(i);
-			g.put("icon", image(store, g.optString("icon")));
+			g.put("icon", store.seedUrl(g.optString("icon")));
 		}
 		JSONArray c = seed.getJSONArray("circles");
 		for (int i = 0; i < c.length(); i++) {
-			c.getJSONObject(i).put("icon", image(store, c.getJSONObject(i).optString("icon")));
+			c.getJSONObject(i).put("icon", store.seedUrl(c.getJSONObject(i).optString("icon")));
 		}
 		JSONArray p = seed.getJSONArray("posts");
 		for (int i = p.length() - 1; i >= 0; i--) {
@@ -391,15 +385,6 @@ public class CircleModule {
 		return out;
 	}
 
-	/** One more than the largest numeric id among rows. */
-	static String nextId(List<JSONObject> rows) {
-		long max = 0;
-		for (JSONObject o : rows) {
-			max = Math.max(max, o.optLong("id"));
-		}
-		return String.valueOf(max + 1);
-	}
-
 	/**
 	 * The author object (U) the app reads inside rows: the user's id, nick, img, prov_id,
 	 * prov_name, subject, type, sex (display names), integral, status; id "0" for nobody.
@@ -452,40 +437,18 @@ public class CircleModule {
 		for (int i = -1; i < 10; i++) {
 			byte[] b = req.file(i < 0 ? "img" : "img" + i);
 			if (b != null && b.length > 0) {
-				boolean png = b.length > 4 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
-				urls.put(store.putFile(png ? "png" : "jpg", b));
+				urls.put(store.putFile(b));
 			}
 		}
 		return urls;
 	}
 
-	/** Seed colours as served image URLs. */
-	static JSONArray images(Store store, JSONArray colours) {
+	/** Seed image addresses made absolute (Store.seedUrl). */
+	static JSONArray images(Store store, JSONArray seed) {
 		JSONArray urls = new JSONArray();
-		for (int i = 0; colours != null && i < colours.length(); i++) {
-			urls.put(image(store, colours.optString(i)));
+		for (int i = 0; seed != null && i < seed.length(); i++) {
+			urls.put(store.seedUrl(seed.optString(i)));
 		}
 		return urls;
-	}
-
-	/** A seed colour "#RRGGBB" as the URL of a solid 240x160 PNG the server serves; "" stays "". */
-	static String image(Store store, String colour) {
-		if (colour.isEmpty()) {
-			return "";
-		}
-		BufferedImage img = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.decode(colour).getRGB();
-		for (int y = 0; y < img.getHeight(); y++) {
-			for (int x = 0; x < img.getWidth(); x++) {
-				img.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return store.putFile("png", out.toByteArray());
 	}
 }

@@ -32,10 +32,7 @@ public class InformModule {
 		topics = Store.byId(seed.optJSONArray("topics"), "id");
 		try {
 			for (JSONObject a : Store.byId(seed.optJSONArray("articles"), "id").values()) {
-				JSONArray img = a.optJSONArray("img");
-				for (int i = 0; i < img.length(); i++) {
-					img.put(i, store.seedUrl(img.optString(i)));
-				}
+				a.put("img", CircleModule.images(store, a.optJSONArray("img")));
 				store.table("inform").put(a.optString("id"), a);
 			}
 			for (JSONObject t : topics.values()) {

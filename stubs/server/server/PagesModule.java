@@ -16,9 +16,7 @@
  */
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -90,7 +88,6 @@ public class PagesModule {
 		JSONObject d = CollegeModule.schoolRow(store, s);
 		d.put("type_name", store.name("school_types", s.optString("type_id")));
 		d.put("level_name", store.name("school_natures", s.optString("level")));
-		d.put("is_collect", store.collection("school", req.param("user_id")).contains(id) ? "1" : "0");
 		JSONObject u = store.user(req.param("user_id"));
 		String prov = u != null && store.name("provinces", u.optString("prov_id")) != null ? u.optString("prov_id") : s.optString("prov_id");
 		String wl = u != null && store.name("subjects", u.optString("subject")) != null ? u.optString("subject") : "2";
@@ -199,7 +196,7 @@ public class PagesModule {
 		o.put("assess", String.valueOf(o.optInt("assess") + 1));
 		JSONObject d = new JSONObject(o.toString());
 		d.put("is_collect", store.collection(kind.table, req.param("user_id")).contains(id) ? "1" : "0");
-		d.put("user", author(o.optString("user_id", "0")));
+		d.put("user", CircleModule.author(store, o.optString("user_id", "0")));
 		if (kind == Kind.ARTICLE) {
 			JSONObject c = store.table("circle").get(o.optString("circle_id"));
 			d.put("circle_name", c == null ? "" : c.optString("name"));
@@ -212,8 +209,8 @@ public class PagesModule {
 			JSONObject r = replies.get(i);
 			if (r.optString("type").equals(kind.type) && r.optString("article_id").equals(id)) {
 				JSONObject row = new JSONObject(r.toString());
-				row.put("user", author(r.optString("user_id")));
-				row.put("to_user", author(r.optString("to_user_id")));
+				row.put("user", CircleModule.author(store, r.optString("user_id")));
+				row.put("to_user", CircleModule.author(store, r.optString("to_user_id")));
 				out.put(row);
 			}
 		}
@@ -252,7 +249,7 @@ public class PagesModule {
 		r.put("reply_id", parent != null ? parent.optString("id") : "");
 		r.put("to_user_id", parent != null ? parent.optString("user_id") : o.optString("user_id", "0"));
 		r.put("content", req.param("content"));
-		r.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		r.put("add_time", CircleModule.now());
 		replies.put(r.optString("id"), r);
 		o.put("reply", String.valueOf(o.optInt("reply") + 1));
 		String to = r.optString("to_user_id");
@@ -299,12 +296,5 @@ public class PagesModule {
 		}
 		JSONObject q = store.table("question").get(o.optString("question_id"));
 		return q == null ? "" : q.optString("title");
-	}
-
-	/** The author fields the pages show: id, nick, img; id "0" for nobody. */
-	private JSONObject author(String userId) throws JSONException {
-		JSONObject u = store.user(userId);
-		return new JSONObject().put("id", u == null ? "0" : userId).put("nick", u == null ? "" : u.optString("user_nick"))
-				.put("img", u == null ? "" : u.optString("img"));
 	}
 }

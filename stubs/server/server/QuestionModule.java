@@ -16,9 +16,9 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,8 +32,9 @@ public class QuestionModule {
 		store = server.store;
 		JSONObject seed = store.seed("question");
 		try {
-			for (JSONObject q : list(seed.optJSONArray("questions"))) {
-				q.put("img", CircleModule.images(store, q.optJSONArray("img")));
+			JSONArray questions = seed.optJSONArray("questions");
+			for (int i = 0; i < questions.length(); i++) {
+				questions.getJSONObject(i).put("img", CircleModule.images(store, questions.getJSONObject(i).optJSONArray("img")));
 			}
 			load("question", seed.optJSONArray("questions"));
 			load("answer", seed.optJSONArray("answers"));
@@ -42,13 +43,8 @@ public class QuestionModule {
 		} catch (JSONException e) {
 			throw new IllegalStateException("seed file question.json: " + e, e);
 		}
-		JSONObject collects = seed.optJSONObject("answer_collects");
-		for (Iterator<String> it = collects.keys(); it.hasNext();) {
-			String user = it.next();
-			JSONArray ids = collects.optJSONArray(user);
-			for (int i = 0; i < ids.length(); i++) {
-				store.collection("answer", user).add(ids.optString(i));
-			}
+		for (Map.Entry<String, Set<String>> e : CircleModule.sets(seed.optJSONObject("answer_collects")).entrySet()) {
+			store.collection("answer", e.getKey()).addAll(e.getValue());
 		}
 
 		server.route("/Question/getList.html", req -> questionList(req, newest("question")));
@@ -313,14 +309,6 @@ public class QuestionModule {
 			}
 			table.put(o.optString("id"), o);
 		}
-	}
-
-	private static List<JSONObject> list(JSONArray rows) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (int i = 0; rows != null && i < rows.length(); i++) {
-			out.add(rows.optJSONObject(i));
-		}
-		return out;
 	}
 
 	private static List<JSONObject> where(List<JSONObject> rows, String key, String value) {

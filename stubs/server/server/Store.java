@@ -103,9 +103,13 @@ public class Store {
 		return String.valueOf(max + 1);
 	}
 
-	/** Keeps a file in memory and answers the absolute URL the server serves it at. */
-	public String putFile(String ext, byte[] bytes) {
-		String name = (files.size() + 1) + "." + ext;
+	/**
+	 * Keeps an uploaded image in memory and answers the absolute URL the server serves it at.
+	 * The content, not the name it was sent with, tells PNG from JPEG (the app names a PNG circle.jpg).
+	 */
+	public String putFile(byte[] bytes) {
+		boolean png = bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+		String name = (files.size() + 1) + (png ? ".png" : ".jpg");
 		files.put(name, bytes);
 		return baseUrl + Server.FILES + name;
 	}

@@ -192,9 +192,7 @@ public class UserModule {
 		if (img == null || img.length == 0) {
 			return Server.fail("请选择图片");
 		}
-		// The app names a PNG circle.jpg: the content, not the name, tells the type.
-		boolean png = img.length > 4 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G';
-		String url = store.putFile(png ? "png" : "jpg", img);
+		String url = store.putFile(img);
 		u.put("img", url);
 		return Server.ok(new JSONObject().put("img", url));
 	}
