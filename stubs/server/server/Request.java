@@ -1,7 +1,7 @@
 /*
  * Part of the replacement of the app's backend (see Server): one parsed request. Parameters come
  * from the query string and from a form-encoded or multipart body; a bare key or an empty value
- * counts as absent. File parts of a multipart body are kept apart, with their file names.
+ * counts as absent. File parts of a multipart body are kept apart.
  */
 package server;
 
@@ -14,13 +14,10 @@ import java.util.Map;
 
 public class Request {
 
-	public final String path;
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	private final Map<String, String> fileNames = new HashMap<String, String>();
 
-	Request(String path, String query, String contentType, byte[] body) throws UnsupportedEncodingException {
-		this.path = path;
+	Request(String query, String contentType, byte[] body) throws UnsupportedEncodingException {
 		if (query != null) {
 			parseForm(query);
 		}
@@ -55,12 +52,6 @@ public class Request {
 	/** The bytes of a file part, or null. */
 	public byte[] file(String name) {
 		return files.get(name);
-	}
-
-	/** The file name a file part was sent with, or "". */
-	public String fileName(String name) {
-		String v = fileNames.get(name);
-		return v == null ? "" : v;
 	}
 
 	private void parseForm(String form) throws UnsupportedEncodingException {
@@ -122,7 +113,6 @@ public class Request {
 		}
 		if (fileName != null) {
 			files.put(name, content);
-			fileNames.put(name, fileName);
 		} else {
 			params.put(name, new String(content, StandardCharsets.UTF_8));
 		}
