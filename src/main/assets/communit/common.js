@@ -94,6 +94,16 @@ function author(u) {
 }
 
 /**
+ * The heading of batch-line and UnidbOneMinute: the province and subject shown (then more), and
+ * a row switching them: the province through myObj.selectCity, the subject through the page's wl
+ * and load().
+ */
+function provHead(d, more) {
+	return '<h2>' + esc(d.prov_name) + ' · ' + esc(d.subject) + (more || '') + '</h2><div class="row">' + link('切换地区', 'selectCity')
+		+ '<a href="#" class="act" onclick="wl = wl === \'1\' ? \'2\' : \'1\'; load(); return false">看' + (wl === '1' ? '理科' : '文科') + '</a></div>';
+}
+
+/**
  * The details page of a news item, post or answer: loads opt.info with the id (opt.idParam,
  * from the query) and user_id, shows it through opt.render(data), then collect/uncollect
  * (opt.collect / opt.uncollect), the share calls, the replies and the reply box (opt.reply).
