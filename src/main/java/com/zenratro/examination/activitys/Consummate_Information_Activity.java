@@ -1180,7 +1180,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 				@Override
 				public void confirmButtonOnClick() {
 					//确定后退出登录
-					justOut();
+					justOut(Consummate_Information_Activity.this);
 				}							  	
 		   });
 			dialog.setCanceledOnTouchOutside(false);
@@ -1189,34 +1189,34 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 			dialog.show();
 	  }
 	 
-	 private void justOut(){
-		    ShowUtils.startProgressDialog(this, "退出登录...");
+	 static void justOut(final BaseActivity a){
+		    ShowUtils.startProgressDialog(a, "退出登录...");
 			// "qq", "weixin" and "sina" first revoke third-party authorization. An empty value
 			// means there is no third-party login, so local data is cleared at once.
-			String platform =PreferenceUtils.getPrefString(Consummate_Information_Activity.this, "platform","");
+			String platform =PreferenceUtils.getPrefString(a, "platform","");
 			if (platform.equals("qq")) {
-				outLogin(SHARE_MEDIA.QQ);
+				outLogin(a, SHARE_MEDIA.QQ);
 			}else if(platform.equals("weixin")){
-				outLogin(SHARE_MEDIA.WEIXIN);
+				outLogin(a, SHARE_MEDIA.WEIXIN);
 			}else if(platform.equals("sina")){
-				outLogin(SHARE_MEDIA.SINA);
+				outLogin(a, SHARE_MEDIA.SINA);
 			}else if(platform.equals("")){
-				PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserId","0");
-				PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserNick","");
-				PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserCity","");
-				PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserSubject","");
-				PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserIdentity","");
-				PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "image","");
-				PreferenceUtils.setPrefString(Consummate_Information_Activity.this,"UserMark","0");
-				finish();
+				PreferenceUtils.setPrefString(a, "UserId","0");
+				PreferenceUtils.setPrefString(a, "UserNick","");
+				PreferenceUtils.setPrefString(a, "UserCity","");
+				PreferenceUtils.setPrefString(a, "UserSubject","");
+				PreferenceUtils.setPrefString(a, "UserIdentity","");
+				PreferenceUtils.setPrefString(a, "image","");
+				PreferenceUtils.setPrefString(a,"UserMark","0");
+				a.finish();
 				ShowUtils.stopProgressDialog();
 			}
 			// This runs right away, before any outLogin callback returns.
-			PreferenceUtils.setPrefBoolean(Consummate_Information_Activity.this, "isComplete",false);
+			PreferenceUtils.setPrefBoolean(a, "isComplete",false);
 	 }
 	 
-	 private void outLogin(SHARE_MEDIA platform) {
-    	    mController.deleteOauth(Consummate_Information_Activity.this, platform, new SocializeListeners.SocializeClientListener() {
+	 private static void outLogin(final BaseActivity a, SHARE_MEDIA platform) {
+    	    UMServiceFactory.getUMSocialService("com.umeng.login").deleteOauth(a, platform, new SocializeListeners.SocializeClientListener() {
     	        @Override
     	        public void onStart() {
     	        }
@@ -1226,17 +1226,17 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 					// Local user data is cleared only when revocation returns status 200. On any
 					// other status, the user stays logged in and the screen stays open.
 					if (status == 200) {
-						PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserId","0");
-						PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserNick","");
-						PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserCity","");
-						PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserSubject","");
-						PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "UserIdentity","");
-						PreferenceUtils.setPrefString(Consummate_Information_Activity.this, "image","");
-						PreferenceUtils.setPrefString(Consummate_Information_Activity.this,"UserMark","0");
-						finish();
+						PreferenceUtils.setPrefString(a, "UserId","0");
+						PreferenceUtils.setPrefString(a, "UserNick","");
+						PreferenceUtils.setPrefString(a, "UserCity","");
+						PreferenceUtils.setPrefString(a, "UserSubject","");
+						PreferenceUtils.setPrefString(a, "UserIdentity","");
+						PreferenceUtils.setPrefString(a, "image","");
+						PreferenceUtils.setPrefString(a,"UserMark","0");
+						a.finish();
 						ShowUtils.stopProgressDialog();
 					} else {
-						showToast("解除授权失败");
+						a.showToast("解除授权失败");
 						ShowUtils.stopProgressDialog();
 					}
 				}

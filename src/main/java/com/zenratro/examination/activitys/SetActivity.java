@@ -1,8 +1,6 @@
 package com.zenratro.examination.activitys;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -14,9 +12,8 @@ import android.widget.ToggleButton;
 
 import com.zenratro.examination.R;
 import com.zenratro.examination.http.NetUtils;
-import com.zenratro.examination.utils.EmbellishDialog;
+import com.zenratro.examination.fragment.MainHomeFragment;
 import com.zenratro.examination.utils.PreferenceUtils;
-import com.zenratro.examination.utils.ShowUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -24,11 +21,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.io.File;
 
@@ -44,8 +36,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	private ToggleButton mTog_btn;
 	private LinearLayout mLay_clear_cache, mLay_help_center, mLay_feedback, mLay_now_version, mLay_about;
 	private TextView mCache_Num, mVersion_Num, mOut_login;
-	private EmbellishDialog dialog;
-	UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +120,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			launchActivity(About_Activity.class, null);
 			break;
 		case R.id.out_login:
-			justOut();
+			Consummate_Information_Activity.justOut(this);
 			break;
 		default:
 			break;
@@ -149,7 +139,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		return String.format("%.2fM", size / 1024f / 1024f);
 	}
 
-	/** 检测新版本，与首页相同 **/
+	/** 检测新版本，更新框与首页相同 **/
 	private void getNewVision(final boolean prompt) {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
@@ -171,7 +161,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 								if (Integer.parseInt(jsonObject3.optString("version")) > version) {
 									mIv_new_vison.setVisibility(View.VISIBLE);
 									if (prompt) {
-										showUpdate(jsonObject3.optString("content"));
+										MainHomeFragment.showUpdate(SetActivity.this, jsonObject3.optString("content"));
 									}
 								} else if (prompt) {
 									showToast("已是最新版本");
@@ -184,76 +174,5 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 						}
 					}
 				});
-	}
-
-	/** Dialog 弹出更新框 **/
-	private void showUpdate(String UpdateContent) {
-		dialog = new EmbellishDialog(this, 1, new EmbellishDialog.CancelButtonOnClickListener() {
-			@Override
-			public void cancelButtonOnClick() {
-			}
-		}, new EmbellishDialog.ConfirmButtonOnClickListener() {
-			@Override
-			public void confirmButtonOnClick() {
-				Uri uri = Uri.parse("market://details?id=" + getPackageName());
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
-			}
-		});
-		dialog.setCanceledOnTouchOutside(false);
-		dialog.setTitle("有新版本啦");
-		if (!UpdateContent.equals("")) {
-			dialog.setContent(" " + UpdateContent);
-		} else {
-			dialog.setContent(" 新版本上线啦,快去更新吧");
-		}
-		dialog.show();
-	}
-
-	/** 退出登录，与完善资料页的 justOut() 相同 **/
-	private void justOut() {
-		ShowUtils.startProgressDialog(this, "退出登录...");
-		String platform = PreferenceUtils.getPrefString(this, "platform", "");
-		if (platform.equals("qq")) {
-			outLogin(SHARE_MEDIA.QQ);
-		} else if (platform.equals("weixin")) {
-			outLogin(SHARE_MEDIA.WEIXIN);
-		} else if (platform.equals("sina")) {
-			outLogin(SHARE_MEDIA.SINA);
-		} else if (platform.equals("")) {
-			clearUser();
-		}
-		PreferenceUtils.setPrefBoolean(this, "isComplete", false);
-	}
-
-	private void outLogin(SHARE_MEDIA platform) {
-		mController.deleteOauth(this, platform, new SocializeListeners.SocializeClientListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onComplete(int status, SocializeEntity arg1) {
-				if (status == 200) {
-					clearUser();
-				} else {
-					showToast("解除授权失败");
-					ShowUtils.stopProgressDialog();
-				}
-			}
-		});
-	}
-
-	private void clearUser() {
-		PreferenceUtils.setPrefString(this, "UserId", "0");
-		PreferenceUtils.setPrefString(this, "UserNick", "");
-		PreferenceUtils.setPrefString(this, "UserCity", "");
-		PreferenceUtils.setPrefString(this, "UserSubject", "");
-		PreferenceUtils.setPrefString(this, "UserIdentity", "");
-		PreferenceUtils.setPrefString(this, "image", "");
-		PreferenceUtils.setPrefString(this, "UserMark", "0");
-		finish();
-		ShowUtils.stopProgressDialog();
 	}
 }

@@ -1495,7 +1495,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 									
 									if(NetCode>version)
 									{
-										showUpdate(UpdateContent);
+										showUpdate(mContext, UpdateContent);
 									}
 									
 								}
@@ -1510,8 +1510,8 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 		
 
         /** Dialog 弹出更新框 **/
-		private void showUpdate(String UpdateContent) {
-			dialog = new EmbellishDialog(mContext, 1,	new EmbellishDialog.CancelButtonOnClickListener() {
+		public static void showUpdate(final Context mContext, String UpdateContent) {
+			EmbellishDialog dialog = new EmbellishDialog(mContext, 1,	new EmbellishDialog.CancelButtonOnClickListener() {
 						@Override
 						public void cancelButtonOnClick() {
 							
@@ -1524,7 +1524,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 							Uri uri = Uri.parse("market://details?id=" + mContext.getPackageName());
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							startActivity(intent);
+							mContext.startActivity(intent);
 				}
 				});
 			dialog.setCanceledOnTouchOutside(false);
