@@ -11,7 +11,7 @@ import com.zenratro.examination.R;
 /**
  * Prompt with a title, a text and cancel/confirm buttons; a button closes the dialog and tells
  * its listener. The type picks the layout: 1 update (dialog_one), 2 rating (dialog_two),
- * 3 confirm (dialog_three), 4 dialog_four.
+ * 3 confirm (dialog_three).
  */
 public class EmbellishDialog extends Dialog implements View.OnClickListener {
 
@@ -43,8 +43,7 @@ public class EmbellishDialog extends Dialog implements View.OnClickListener {
 			cancel = findViewById(R.id.button_dialog_cancel1);
 			confirm = findViewById(R.id.button_dialog_confirm1);
 		} else {
-			setContentView(type == 2 ? R.layout.dialog_two
-					: type == 3 ? R.layout.dialog_three : R.layout.dialog_four);
+			setContentView(type == 2 ? R.layout.dialog_two : R.layout.dialog_three);
 			tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
 			tvContent = (TextView) findViewById(R.id.tv_dialog_content);
 			cancel = findViewById(R.id.button_dialog_cancel);
@@ -52,26 +51,16 @@ public class EmbellishDialog extends Dialog implements View.OnClickListener {
 		}
 		cancel.setOnClickListener(this);
 		confirm.setOnClickListener(this);
-		if (title != null) {
-			tvTitle.setText(title);
-		}
-		if (content != null) {
-			tvContent.setText(content);
-		}
+		tvTitle.setText(title);
+		tvContent.setText(content);
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
-		if (tvTitle != null) {
-			tvTitle.setText(title);
-		}
 	}
 
 	public void setContent(String content) {
 		this.content = content;
-		if (tvContent != null) {
-			tvContent.setText(content);
-		}
 	}
 
 	@Override
@@ -79,10 +68,8 @@ public class EmbellishDialog extends Dialog implements View.OnClickListener {
 		dismiss();
 		int id = v.getId();
 		if (id == R.id.button_dialog_confirm || id == R.id.button_dialog_confirm1) {
-			if (confirmListener != null) {
-				confirmListener.confirmButtonOnClick();
-			}
-		} else if (cancelListener != null) {
+			confirmListener.confirmButtonOnClick();
+		} else {
 			cancelListener.cancelButtonOnClick();
 		}
 	}

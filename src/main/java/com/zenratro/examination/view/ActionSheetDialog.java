@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A sheet of choices that slides up from the bottom of the screen: an optional title, the items
+ * A sheet of choices that slides up from the bottom of the screen: a title, the items
  * added with addSheetItem, and a cancel row. Tapping an item closes the sheet and calls its
  * listener. Use: new ActionSheetDialog(ctx).builder().setTitle(..).addSheetItem(..).show().
  */
@@ -26,7 +26,6 @@ public class ActionSheetDialog {
 	private Dialog mDialog;
 	private TextView mTitle;
 	private LinearLayout mContent;
-	private boolean mShowTitle = false;
 	private List<SheetItem> mItems = new ArrayList<SheetItem>();
 
 	public ActionSheetDialog(Context context) {
@@ -56,7 +55,6 @@ public class ActionSheetDialog {
 	}
 
 	public ActionSheetDialog setTitle(String title) {
-		mShowTitle = true;
 		mTitle.setVisibility(View.VISIBLE);
 		mTitle.setText(title);
 		return this;
@@ -90,13 +88,8 @@ public class ActionSheetDialog {
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextColor(mContext.getResources().getColor(item.color.colorRes));
 			// Rounded ends only where the sheet ends: the title above takes the top corners.
-			if (i == size - 1) {
-				tv.setBackgroundResource(size == 1 && !mShowTitle ? R.drawable.actionsheet_single_selector
-						: R.drawable.actionsheet_bottom_selector);
-			} else {
-				tv.setBackgroundResource(i == 0 && !mShowTitle ? R.drawable.actionsheet_top_selector
-						: R.drawable.actionsheet_middle_selector);
-			}
+			tv.setBackgroundResource(i == size - 1 ? R.drawable.actionsheet_bottom_selector
+					: R.drawable.actionsheet_middle_selector);
 			tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -1,7 +1,6 @@
 package com.zenratro.examination.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
@@ -18,8 +17,7 @@ import com.zenratro.examination.R;
 
 /**
  * A scrolling row of tabs for a ViewPager, one per page with the adapter's page title. A tap on a
- * tab shows its page; the line under the current tab follows the pager as it scrolls. Looks come
- * from the pstsXxx attributes.
+ * tab shows its page; the line under the current tab follows the pager as it scrolls.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private LinearLayout mTabs;
@@ -40,8 +38,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int mTabPadding;
 	private int mScrollOffset;
 	private int mTabBackground = R.drawable.background_tab;
-	private boolean mShouldExpand = false;
-	private boolean mTextAllCaps = true;
 
 	public PagerSlidingTabStrip(Context context) {
 		this(context, null);
@@ -62,19 +58,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		mDividerPadding = dp(12);
 		mTabPadding = dp(20);
 		mScrollOffset = dp(52);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-		mIndicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, mIndicatorColor);
-		mUnderlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, mUnderlineColor);
-		mDividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, mDividerColor);
-		mIndicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, mIndicatorHeight);
-		mUnderlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, mUnderlineHeight);
-		mDividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, mDividerPadding);
-		mTabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, mTabPadding);
-		mScrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, mScrollOffset);
-		mTabBackground = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, mTabBackground);
-		mShouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, mShouldExpand);
-		mTextAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, mTextAllCaps);
-		a.recycle();
 		mRectPaint.setAntiAlias(true);
 		mDividerPaint.setStrokeWidth(dp(1));
 	}
@@ -124,8 +107,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		for (int i = 0; i < mTabCount; i++) {
 			final int position = i;
 			TextView tab = new TextView(getContext());
-			CharSequence title = adapter.getPageTitle(i);
-			tab.setText(mTextAllCaps && title != null ? title.toString().toUpperCase() : title);
+			tab.setText(adapter.getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setSingleLine();
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -137,8 +119,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 					mPager.setCurrentItem(position);
 				}
 			});
-			mTabs.addView(tab, mShouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
-					: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+			mTabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		}
 		mCurrentPosition = mPager.getCurrentItem();
 		mCurrentOffset = 0f;

@@ -87,9 +87,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 				@Override
 				public void onClick(View v) {
 					int index = infoIndex(position);
-					if (mImageCycleViewListener != null && index >= 0 && index < infos.size()) {
-						mImageCycleViewListener.onImageClick(infos.get(index), index, v);
-					}
+					mImageCycleViewListener.onImageClick(infos.get(index), index, v);
 				}
 			});
 		}

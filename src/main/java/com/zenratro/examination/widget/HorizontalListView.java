@@ -1,10 +1,7 @@
 package com.zenratro.examination.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.database.DataSetObserver;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,20 +10,15 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import com.zenratro.examination.R;
-
 /**
  * A list whose items stand side by side and scroll sideways (drag and fling). Tapping an item
- * calls the OnItemClickListener. Items are separated by dividerWidth pixels, where
- * android:divider is drawn.
+ * calls the OnItemClickListener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter mAdapter;
 	private int mCurrentX;
 	private int mMaxX;
-	private int mDividerWidth;
-	private Drawable mDivider;
 	private Scroller mScroller;
 	private GestureDetector mGesture;
 	private boolean mDataChanged = true;
@@ -53,19 +45,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		super(context, attrs);
 		mScroller = new Scroller(context);
 		mGesture = new GestureDetector(context, new GestureListener());
-		setWillNotDraw(false);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalListView);
-			mDivider = a.getDrawable(R.styleable.HorizontalListView_android_divider);
-			mDividerWidth = a.getDimensionPixelSize(R.styleable.HorizontalListView_dividerWidth, 0);
-			if (a.hasValue(R.styleable.HorizontalListView_android_fadingEdgeLength)) {
-				setFadingEdgeLength(a.getDimensionPixelSize(
-						R.styleable.HorizontalListView_android_fadingEdgeLength, 0));
-			}
-			setHorizontalFadingEdgeEnabled(
-					a.getInt(R.styleable.HorizontalListView_android_requiresFadingEdge, 0) != 0);
-			a.recycle();
-		}
 	}
 
 	@Override
@@ -142,7 +121,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		super.onLayout(changed, left, top, right, bottom);
 		int total = getPaddingLeft();
 		for (int i = 0; i < getChildCount(); i++) {
-			total += getChildAt(i).getMeasuredWidth() + (i > 0 ? mDividerWidth : 0);
+			total += getChildAt(i).getMeasuredWidth();
 		}
 		mMaxX = Math.max(0, total + getPaddingRight() - (right - left));
 		mCurrentX = Math.max(0, Math.min(mCurrentX, mMaxX));
@@ -151,30 +130,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			View child = getChildAt(i);
 			child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(),
 					getPaddingTop() + child.getMeasuredHeight());
-			x += child.getMeasuredWidth() + mDividerWidth;
+			x += child.getMeasuredWidth();
 		}
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (mDivider != null && mDividerWidth > 0) {
-			for (int i = 0; i < getChildCount() - 1; i++) {
-				int l = getChildAt(i).getRight();
-				mDivider.setBounds(l, getPaddingTop(), l + mDividerWidth, getHeight() - getPaddingBottom());
-				mDivider.draw(canvas);
-			}
-		}
-	}
-
-	@Override
-	protected float getLeftFadingEdgeStrength() {
-		return mCurrentX > 0 ? 1f : 0f;
-	}
-
-	@Override
-	protected float getRightFadingEdgeStrength() {
-		return mCurrentX < mMaxX ? 1f : 0f;
 	}
 
 	private void scrollToX(int x) {

@@ -41,7 +41,6 @@ public class XScrollView extends ScrollView {
 	private float mLastY = -1;
 	private float mDownY;
 	private int mTouchSlop;
-	private boolean mEnablePullRefresh = true;
 	private boolean mPullRefreshing = false;
 	private boolean mEnablePullLoad = false;
 	private boolean mPullLoading = false;
@@ -103,10 +102,6 @@ public class XScrollView extends ScrollView {
 
 	public void setXScrollViewListener(IXScrollViewListener listener) {
 		mListener = listener;
-	}
-
-	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
 	}
 
 	/** Shows the footer and lets the bottom of the view load more. */
@@ -173,7 +168,7 @@ public class XScrollView extends ScrollView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownY = ev.getRawY();
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && mEnablePullRefresh && !mPullRefreshing
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !mPullRefreshing
 				&& getScrollY() == 0 && ev.getRawY() - mDownY > mTouchSlop) {
 			mLastY = ev.getRawY();
 			return true;
@@ -193,7 +188,7 @@ public class XScrollView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			if (mEnablePullRefresh && !mPullRefreshing && getScrollY() == 0
+			if (!mPullRefreshing && getScrollY() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
 				int height = getHeaderHeight() + (int) (deltaY / OFFSET_RADIO);
 				setHeaderHeight(height);
@@ -204,7 +199,7 @@ public class XScrollView extends ScrollView {
 		default:
 			mLastY = -1;
 			if (!mPullRefreshing && getHeaderHeight() > 0) {
-				if (mEnablePullRefresh && getHeaderHeight() > mHeaderHeight) {
+				if (getHeaderHeight() > mHeaderHeight) {
 					mPullRefreshing = true;
 					setHeaderHeight(mHeaderHeight);
 					setHeaderState(false, true);
