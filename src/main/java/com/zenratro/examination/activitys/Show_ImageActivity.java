@@ -20,10 +20,7 @@ public class Show_ImageActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A recreated screen is already waiting for the picker it started before.
-		if (savedInstanceState == null) {
-			init();
-		}
+		init();
 	}
 
 	@Override

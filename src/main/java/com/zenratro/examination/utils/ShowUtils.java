@@ -1,6 +1,5 @@
 package com.zenratro.examination.utils;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -28,9 +27,6 @@ public class ShowUtils {
 
 	public static void startProgressDialog(Context ctx, String msg) {
 		stopProgressDialog();
-		if (ctx instanceof Activity && ((Activity) ctx).isFinishing()) {
-			return;
-		}
 		Dialog dialog = new Dialog(ctx, R.style.CustomProgressDialog);
 		dialog.setContentView(R.layout.customprogressdialog);
 		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -45,11 +41,7 @@ public class ShowUtils {
 
 	public static void stopProgressDialog() {
 		if (progressDialog != null) {
-			try {
-				progressDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// its window is already gone with its activity
-			}
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 	}

@@ -152,9 +152,7 @@ public class WheelView extends ScrollView {
 		mSelectedIndex = index;
 		smoothScrollTo(0, index * mItemHeight);
 		refreshRows();
-		if (mListener != null) {
-			mListener.onSelected(index, mItems.get(index));
-		}
+		mListener.onSelected(index, mItems.get(index));
 	}
 
 	@Override

@@ -16,14 +16,12 @@ public class ViewFactory {
 	/** A banner ImageView (R.layout.view_banner) that loads the image at the url. */
 	public static ImageView getImageView(Context ctx, String imageUrl) {
 		ImageView imageView = (ImageView) LayoutInflater.from(ctx).inflate(R.layout.view_banner, null);
-		if (ImageLoader.getInstance().isInited()) {
-			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.banner_bg)
-					.showImageForEmptyUri(R.drawable.banner_bg)
-					.showImageOnFail(R.drawable.banner_bg)
-					.cacheInMemory(true).cacheOnDisk(true).build();
-			ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
-		}
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.banner_bg)
+				.showImageForEmptyUri(R.drawable.banner_bg)
+				.showImageOnFail(R.drawable.banner_bg)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
 		return imageView;
 	}
 }
