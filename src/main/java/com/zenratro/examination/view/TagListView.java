@@ -1,7 +1,6 @@
 package com.zenratro.examination.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +13,8 @@ import com.zenratro.examination.widget.TagView;
 import java.util.List;
 
 /**
- * Shows tags left to right, wrapping to a new line when a row is full (spacing from the
- * FlowLayout attributes). A tap on a tag calls the OnTagClickListener with that tag.
+ * Shows tags left to right, 8dp apart, wrapping to a new line when a row is full. A tap on a
+ * tag calls the OnTagClickListener with that tag.
  */
 public class TagListView extends ViewGroup {
 	private int mHorizontalSpacing;
@@ -28,11 +27,7 @@ public class TagListView extends ViewGroup {
 
 	public TagListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int dflt = (int) (8 * context.getResources().getDisplayMetrics().density);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
-		mHorizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, dflt);
-		mVerticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, dflt);
-		a.recycle();
+		mHorizontalSpacing = mVerticalSpacing = (int) (8 * context.getResources().getDisplayMetrics().density);
 	}
 
 	public void setOnTagClickListener(OnTagClickListener l) {

@@ -1,17 +1,15 @@
 package com.zenratro.examination.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zenratro.examination.R;
 import com.zenratro.examination.adapter.TopAdapter;
 
 /**
  * A one-line headline ticker: it shows the adapter's items one at a time and, after start(),
- * every gap milliseconds slides the next one up into place (animDuration long), from the last
+ * every mGap milliseconds slides the next one up into place (mAnimDuration long), from the last
  * item back to the first.
  */
 public class TopView extends FrameLayout {
@@ -36,10 +34,6 @@ public class TopView extends FrameLayout {
 
 	public TopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopView);
-		mGap = a.getInteger(R.styleable.TopView_gap, mGap);
-		mAnimDuration = a.getInteger(R.styleable.TopView_animDuration, mAnimDuration);
-		a.recycle();
 	}
 
 	public void setAdapter(TopAdapter adapter) {
