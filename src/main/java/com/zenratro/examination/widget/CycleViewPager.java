@@ -41,9 +41,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	private final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if (getActivity() == null || getActivity().isFinishing() || !isWheel) {
-				return;
-			}
 			if (!isScrolling && imageViews.size() > 1) {
 				int next = currentPosition + 1;
 				if (isCycle && currentPosition >= imageViews.size() - 1) {
@@ -70,9 +67,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 
 	@Override
 	public void onDestroyView() {
-		if (handler != null) {
-			handler.removeCallbacks(runnable);
-		}
+		handler.removeCallbacks(runnable);
 		super.onDestroyView();
 	}
 
@@ -142,9 +137,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	/** Turns the automatic paging on or off. */
 	public void setWheel(boolean wheel) {
 		isWheel = wheel;
-		if (handler == null) {
-			return;
-		}
 		handler.removeCallbacks(runnable);
 		if (wheel) {
 			handler.postDelayed(runnable, time);
