@@ -45,7 +45,6 @@ import org.json.JSONObject;
  */
 public class SendUtils extends BaseAdapter implements View.OnClickListener {
 
-	public static final int MAX_IMAGES = 10;
 	private static final int TAKE_PHOTO = 101, PICK_PHOTO = 102;
 
 	private final Activity mActivity;
@@ -67,10 +66,6 @@ public class SendUtils extends BaseAdapter implements View.OnClickListener {
 
 	/** Shows the camera / album / cancel popup at the bottom of the screen. */
 	public void showPopup(View anchor) {
-		if (mFiles.size() >= MAX_IMAGES) {
-			ShowUtils.showToast(mActivity, "最多选择" + MAX_IMAGES + "张图片");
-			return;
-		}
 		View view = LayoutInflater.from(mActivity).inflate(R.layout.item_popupwindows, null);
 		view.findViewById(R.id.item_popupwindows_camera).setOnClickListener(this);
 		view.findViewById(R.id.item_popupwindows_Photo).setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -207,9 +206,6 @@ public class XListView extends ListView {
 
 	private void setHeaderHeight(int height) {
 		ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
-		if (lp == null) {
-			lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		}
 		lp.height = Math.max(0, height);
 		mHeader.setLayoutParams(lp);
 	}
