@@ -19,7 +19,7 @@ import java.util.Map;
  * Stand-in for the controller of Umeng's social SDK, share and third-party sign-in (an outside
  * service that no registry here serves). No platform, platform app or server is reached, and
  * every listener is answered at once, on the caller's thread.
- * - Share: getEntity() holds the title and link the app set. openShare (the
+ * - Share: getEntity() holds the content the app set (text, title, image, link). openShare (the
  *   share board, no platform) and postShare (one platform) each add a copy of it, with the
  *   platform, to getShared(); postShare answers its listener with status 200.
  * - Sign-in: doOauthVerify, getPlatformInfo and deleteOauth answer with the one account set on
