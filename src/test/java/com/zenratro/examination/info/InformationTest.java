@@ -216,6 +216,7 @@ public class InformationTest {
 		campaign.getAssets().open("communit/activity_list.html").close();
 		campaign.findViewById(R.id.iv_sharp).performClick();
 		assertTrue(lastShared().getTargetUrl().endsWith("/Share/activity_list.html"));
+		assertEquals("升学帮帮团", lastShared().getTitle());
 		Campaign_Activity.JavaScriptObject js = (Campaign_Activity.JavaScriptObject) shadowOf(web).getJavascriptInterface("myObj");
 		js.toTypeInfor("1");
 		started(campaign, Login_Activity.class);

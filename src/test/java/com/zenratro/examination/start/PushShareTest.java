@@ -12,14 +12,9 @@ import android.webkit.WebView;
 import com.zenratro.examination.DSApplication;
 import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
-import com.zenratro.examination.activitys.Campaign_Activity;
 import com.zenratro.examination.activitys.Url_Activity;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.umeng.message.PushAgent;
-import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.UMServiceFactory;
-
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,14 +51,4 @@ public class PushShareTest {
 		assertFalse(PushAgent.getInstance(app).deliver("{\"body\":{\"custom\":\"" + url + "\"},\"extra\":{\"param\":\"链接\"}}"));
 	}
 
-	/** The campaign screen's share button hands its own link and text to the share board. */
-	@Test
-	public void campaignShareSendsItsLink() {
-		Campaign_Activity campaign = Robolectric.buildActivity(Campaign_Activity.class).setup().get();
-		campaign.findViewById(R.id.iv_sharp).performClick();
-		List<SocializeEntity> shared = UMServiceFactory.getUMSocialService("com.umeng.share").getShared();
-		SocializeEntity last = shared.get(shared.size() - 1);
-		assertTrue(last.getTargetUrl().endsWith("/Share/activity_list.html"));
-		assertEquals("升学帮帮团", last.getTitle());
-	}
 }
