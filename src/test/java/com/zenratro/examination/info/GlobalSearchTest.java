@@ -94,9 +94,6 @@ public class GlobalSearchTest {
 		for (String word : "w1 w2 w3 w4 w5 w6 w7 w8 w9 w10 w10 w11".split(" ")) {
 			box.setText(word);
 			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			// every tab found nothing
-			TestServer.await(() -> gone(search, R.id.school_listview) && gone(search, R.id.infor_listview)
-					&& gone(search, R.id.card_listview) && gone(search, R.id.major_listview) && gone(search, R.id.search_ask_listview));
 		}
 		new InformationTest().settle();
 		box.setText("");

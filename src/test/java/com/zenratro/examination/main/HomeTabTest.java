@@ -53,7 +53,7 @@ public class HomeTabTest {
 				&& ((ViewGroup) v.findViewById(R.id.top_one)).getChildCount() > 0
 				&& ((TextView) v.findViewById(R.id.Examination_time)).length() > 0
 				&& pager(c.get()).getAdapter() != null
-				&& v.findViewById(R.id.hot_question_lay).getVisibility() == View.VISIBLE);
+				&& ((AdapterView<?>) v.findViewById(R.id.HotAsk_ListView)).getAdapter().getCount() > 0);
 		return c;
 	}
 
@@ -226,6 +226,7 @@ public class HomeTabTest {
 	@Test
 	public void newerVersionIsOffered() {
 		MainTabActivity a = home().get();
+		TestServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EmbellishDialog));
 		EmbellishDialog update = null;
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof EmbellishDialog) {
