@@ -57,9 +57,10 @@ public class UserPagesTest {
 				new Intent().putExtra("userId", "2")).setup().get();
 		final ListView cards = (ListView) a.findViewById(R.id.card_Listview);
 		final AdapterView<?> strip = (AdapterView<?>) a.findViewById(R.id.follow_CircleListView);
-		TestServer.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0 && strip.getAdapter() != null);
-		assertEquals(TestServer.server().store.user("2").optString("user_nick"),
-				((TextView) a.findViewById(R.id.self_home_Name)).getText().toString());
+		final TextView name = (TextView) a.findViewById(R.id.self_home_Name);
+		TestServer.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0 && strip.getAdapter() != null
+				&& name.length() > 0);
+		assertEquals(TestServer.server().store.user("2").optString("user_nick"), name.getText().toString());
 		for (int i = 0; i < cards.getAdapter().getCount(); i++) {
 			assertEquals("2", ((Circle_LookListBean) cards.getAdapter().getItem(i)).getUser_Id());
 		}
