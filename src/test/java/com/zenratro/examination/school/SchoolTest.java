@@ -17,6 +17,7 @@ import com.zenratro.examination.TestServer;
 import com.zenratro.examination.activitys.School_Activity;
 import com.zenratro.examination.activitys.School_DeatilsActivity;
 import com.zenratro.examination.activitys.School_Search_Activity;
+import com.zenratro.examination.bean.School_List_Bean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,7 +78,9 @@ public class SchoolTest {
 		assertFalse(TestServer.server().store.collection("school", "1").contains("2"));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		row.findViewById(R.id.school_collection).performClick();
-		TestServer.await(() -> TestServer.server().store.collection("school", "1").contains("2"));
+		final School_List_Bean school = (School_List_Bean) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
+		TestServer.await(() -> TestServer.server().store.collection("school", "1").contains("2")
+				&& "1".equals(school.getIsCollection()));
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.school_collection).performClick();
 		TestServer.await(() -> !TestServer.server().store.collection("school", "1").contains("2"));
 	}
