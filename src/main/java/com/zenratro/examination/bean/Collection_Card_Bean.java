@@ -40,19 +40,7 @@ public class Collection_Card_Bean {
 	public String getAdd_time() {
 		return add_time;
 	}
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
-	}
-	public String getUser_id() {
-		return user_id;
-	}
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
-	}
 	public String getNick() {
 		return nick;
-	}
-	public void setNick(String nick) {
-		this.nick = nick;
 	}
 }

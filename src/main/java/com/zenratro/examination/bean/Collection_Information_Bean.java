@@ -30,9 +30,6 @@ public class Collection_Information_Bean {
 	public String getDate() {
 		return date;
 	}
-	public void setDate(String date) {
-		this.date = date;
-	}
 	public String getTime() {
 		return time;
 	}

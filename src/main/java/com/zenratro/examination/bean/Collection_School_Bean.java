@@ -30,9 +30,6 @@ public class Collection_School_Bean {
 	public String getImg() {
 		return img;
 	}
-	public void setImg(String img) {
-		this.img = img;
-	}
 	public String getTitle() {
 		return title;
 	}
@@ -42,25 +39,13 @@ public class Collection_School_Bean {
 	public String getType211() {
 		return type211;
 	}
-	public void setType211(String type211) {
-		this.type211 = type211;
-	}
 	public String getType985() {
 		return type985;
-	}
-	public void setType985(String type985) {
-		this.type985 = type985;
 	}
 	public String getType3() {
 		return type3;
 	}
-	public void setType3(String type3) {
-		this.type3 = type3;
-	}
 	public String getAddress() {
 		return address;
-	}
-	public void setAddress(String address) {
-		this.address = address;
 	}
 }

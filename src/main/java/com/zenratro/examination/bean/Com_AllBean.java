@@ -38,32 +38,8 @@ public class Com_AllBean {
 	public String getFollow() {
 		return follow;
 	}
-	public void setFollow(String follow) {
-		this.follow = follow;
-	}
-	public String getArticle_num() {
-		return article_num;
-	}
-	public void setArticle_num(String article_num) {
-		this.article_num = article_num;
-	}
 	public String getImage() {
 		return image;
-	}
-	public void setImage(String image) {
-		this.image = image;
-	}
-	public String getIntroduce() {
-		return introduce;
-	}
-	public void setIntroduce(String introduce) {
-		this.introduce = introduce;
-	}
-	public String getSuggest() {
-		return suggest;
-	}
-	public void setSuggest(String suggest) {
-		this.suggest = suggest;
 	}
 	public String getIsfollow() {
 		return isfollow;

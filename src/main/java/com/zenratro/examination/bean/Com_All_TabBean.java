@@ -28,27 +28,6 @@ public class Com_All_TabBean {
 	public String getTabName() {
 		return tabName;
 	}
-	public void setTabName(String tabName) {
-		this.tabName = tabName;
-	}
-	public String getCircle_num() {
-		return circle_num;
-	}
-	public void setCircle_num(String circle_num) {
-		this.circle_num = circle_num;
-	}
-	public String getIcon() {
-		return icon;
-	}
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
-	public String getIntroduce() {
-		return introduce;
-	}
-	public void setIntroduce(String introduce) {
-		this.introduce = introduce;
-	}
 	public String getChoiceId() {
 		return choiceId;
 	}

@@ -33,55 +33,28 @@ public class Com_RecommendBean {
 	public String getUserName() {
 		return userName;
 	}
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
 	public String getUserCity() {
 		return userCity;
-	}
-	public void setUserCity(String userCity) {
-		this.userCity = userCity;
 	}
 	public String getUsertype() {
 		return usertype;
 	}
-	public void setUsertype(String usertype) {
-		this.usertype = usertype;
-	}
 	public String getSendTime() {
 		return sendTime;
-	}
-	public void setSendTime(String sendTime) {
-		this.sendTime = sendTime;
 	}
 	public String getCircleFlag() {
 		return circleFlag;
 	}
-	public void setCircleFlag(String circleFlag) {
-		this.circleFlag = circleFlag;
-	}
 	public String getDing() {
 		return ding;
-	}
-	public void setDing(String ding) {
-		this.ding = ding;
 	}
 	public String getJing() {
 		return jing;
 	}
-	public void setJing(String jing) {
-		this.jing = jing;
-	}
 	public String getMsgNum() {
 		return msgNum;
 	}
-	public void setMsgNum(String msgNum) {
-		this.msgNum = msgNum;
-	}
 	public String getZanNum() {
 		return zanNum;
-	}
-	public void setZanNum(String zanNum) {
-		this.zanNum = zanNum;
 	}
 }

@@ -40,19 +40,7 @@ public class Comments_ArticleBean {
 	public String getAdd_time() {
 		return add_time;
 	}
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
-	}
 	public String getUser_nick() {
 		return user_nick;
-	}
-	public void setUser_nick(String user_nick) {
-		this.user_nick = user_nick;
-	}
-	public String getUser_id() {
-		return user_id;
-	}
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
 	}
 }

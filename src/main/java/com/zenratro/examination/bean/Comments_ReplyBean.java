@@ -28,7 +28,4 @@ public class Comments_ReplyBean {
 	public String getAdd_time() {
 		return add_time;
 	}
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
-	}
 }

@@ -32,14 +32,8 @@ public class FunctionBean {
 	public String getParam() {
 		return param;
 	}
-	public void setParam(String param) {
-		this.param = param;
-	}
 	public String getImgPath() {
 		return imgPath;
-	}
-	public void setImgPath(String imgPath) {
-		this.imgPath = imgPath;
 	}
 	public String getType() {
 		return type;

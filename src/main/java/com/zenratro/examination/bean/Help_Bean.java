@@ -12,7 +12,4 @@ public class Help_Bean {
 	public int getImg() {
 		return img;
 	}
-	public void setImg(int img) {
-		this.img = img;
-	}
 }

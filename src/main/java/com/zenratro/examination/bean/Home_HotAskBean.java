@@ -40,19 +40,7 @@ public class Home_HotAskBean {
 	public int getFlag() {
 		return flag;
 	}
-	public void setFlag(int flag) {
-		this.flag = flag;
-	}
-	public String getImg_count() {
-		return img_count;
-	}
-	public void setImg_count(String img_count) {
-		this.img_count = img_count;
-	}
 	public boolean isMore() {
 		return more;
-	}
-	public void setMore(boolean more) {
-		this.more = more;
 	}
 }

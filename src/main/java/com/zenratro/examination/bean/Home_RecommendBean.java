@@ -62,32 +62,14 @@ public class Home_RecommendBean {
 	public String getCircle_id() {
 		return circle_id;
 	}
-	public void setCircle_id(String circle_id) {
-		this.circle_id = circle_id;
-	}
 	public String getAdd_time() {
 		return add_time;
-	}
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
 	}
 	public String getLast_time() {
 		return last_time;
 	}
-	public void setLast_time(String last_time) {
-		this.last_time = last_time;
-	}
-	public String getCollect() {
-		return collect;
-	}
-	public void setCollect(String collect) {
-		this.collect = collect;
-	}
 	public List<String> getImgList() {
 		return imgList;
-	}
-	public void setImgList(List<String> imgList) {
-		this.imgList = imgList;
 	}
 	public String getContent() {
 		return content;
@@ -98,32 +80,17 @@ public class Home_RecommendBean {
 	public String getUser_Id() {
 		return user_Id;
 	}
-	public void setUser_Id(String user_Id) {
-		this.user_Id = user_Id;
-	}
 	public String getVery() {
 		return very;
-	}
-	public void setVery(String very) {
-		this.very = very;
 	}
 	public String getTop() {
 		return top;
 	}
-	public void setTop(String top) {
-		this.top = top;
-	}
 	public String getReply() {
 		return reply;
 	}
-	public void setReply(String reply) {
-		this.reply = reply;
-	}
 	public String getAssess() {
 		return assess;
-	}
-	public void setAssess(String assess) {
-		this.assess = assess;
 	}
 	public String getLaud() {
 		return laud;
@@ -134,14 +101,8 @@ public class Home_RecommendBean {
 	public String getCircle_Name() {
 		return circle_Name;
 	}
-	public void setCircle_Name(String circle_Name) {
-		this.circle_Name = circle_Name;
-	}
 	public Circle_UserBean getUserMsg() {
 		return userMsg;
-	}
-	public void setUserMsg(Circle_UserBean userMsg) {
-		this.userMsg = userMsg;
 	}
 	public String getIs_laud() {
 		return is_laud;
@@ -149,16 +110,7 @@ public class Home_RecommendBean {
 	public void setIs_laud(String is_laud) {
 		this.is_laud = is_laud;
 	}
-	public String getIs_collect() {
-		return is_collect;
-	}
-	public void setIs_collect(String is_collect) {
-		this.is_collect = is_collect;
-	}
 	public List<String> getSmllImageList() {
 		return smllImageList;
-	}
-	public void setSmllImageList(List<String> smllImageList) {
-		this.smllImageList = smllImageList;
 	}
 }

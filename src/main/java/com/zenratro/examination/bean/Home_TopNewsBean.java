@@ -19,23 +19,8 @@ public class Home_TopNewsBean {
 		this.tagid = tagid;
 		this.tagName = tagName;
 	}
-	public String getTopid() {
-		return topid;
-	}
-	public void setTopid(String topid) {
-		this.topid = topid;
-	}
 	public String getInforId() {
 		return inforId;
-	}
-	public void setInforId(String inforId) {
-		this.inforId = inforId;
-	}
-	public String getTypeId() {
-		return typeId;
-	}
-	public void setTypeId(String typeId) {
-		this.typeId = typeId;
 	}
 	public String getTitle() {
 		return title;
@@ -43,16 +28,7 @@ public class Home_TopNewsBean {
 	public void setTitle(String title) {
 		this.title = title;
 	}
-	public String getTagid() {
-		return tagid;
-	}
-	public void setTagid(String tagid) {
-		this.tagid = tagid;
-	}
 	public String getTagName() {
 		return tagName;
-	}
-	public void setTagName(String tagName) {
-		this.tagName = tagName;
 	}
 }

@@ -41,17 +41,8 @@ public class Infor_NewBean {
 	public void setId(String id) {
 		this.id = id;
 	}
-	public String getType_id() {
-		return type_id;
-	}
-	public void setType_id(String type_id) {
-		this.type_id = type_id;
-	}
 	public String getFlag() {
 		return flag;
-	}
-	public void setFlag(String flag) {
-		this.flag = flag;
 	}
 	public String getTitle() {
 		return title;
@@ -68,32 +59,14 @@ public class Infor_NewBean {
 	public List<String> getImageList() {
 		return imageList;
 	}
-	public void setImageList(List<String> imageList) {
-		this.imageList = imageList;
-	}
 	public String getAdd_time() {
 		return add_time;
-	}
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
-	}
-	public String getCollect() {
-		return collect;
-	}
-	public void setCollect(String collect) {
-		this.collect = collect;
 	}
 	public String getReply() {
 		return reply;
 	}
-	public void setReply(String reply) {
-		this.reply = reply;
-	}
 	public String getAssess() {
 		return assess;
-	}
-	public void setAssess(String assess) {
-		this.assess = assess;
 	}
 	public String getIs_laud() {
 		return is_laud;
@@ -101,16 +74,7 @@ public class Infor_NewBean {
 	public void setIs_laud(String is_laud) {
 		this.is_laud = is_laud;
 	}
-	public String getIs_collect() {
-		return is_collect;
-	}
-	public void setIs_collect(String is_collect) {
-		this.is_collect = is_collect;
-	}
 	public String getTopic_Id() {
 		return topic_Id;
-	}
-	public void setTopic_Id(String topic_Id) {
-		this.topic_Id = topic_Id;
 	}
 }

@@ -32,14 +32,8 @@ public class MarkBean {
 	public String getmLow() {
 		return mLow;
 	}
-	public void setmLow(String mLow) {
-		this.mLow = mLow;
-	}
 	public String getmHigh() {
 		return mHigh;
-	}
-	public void setmHigh(String mHigh) {
-		this.mHigh = mHigh;
 	}
 	public boolean isIscheck() {
 		return ischeck;

@@ -42,26 +42,14 @@ public class Mine_Meassage_Bean {
 	public String getUserName() {
 		return userName;
 	}
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
 	public String getUserImg() {
 		return userImg;
-	}
-	public void setUserImg(String userImg) {
-		this.userImg = userImg;
 	}
 	public String getRpleyName() {
 		return rpleyName;
 	}
-	public void setRpleyName(String rpleyName) {
-		this.rpleyName = rpleyName;
-	}
 	public String getReplyContent() {
 		return replyContent;
-	}
-	public void setReplyContent(String replyContent) {
-		this.replyContent = replyContent;
 	}
 	public String getTime() {
 		return time;
@@ -77,9 +65,6 @@ public class Mine_Meassage_Bean {
 	}
 	public String getTypeflag() {
 		return typeflag;
-	}
-	public void setTypeflag(String typeflag) {
-		this.typeflag = typeflag;
 	}
 	public String getContent() {
 		return content;

@@ -38,37 +38,19 @@ public class My_Collection_AnswerBean {
 	public String getCreateTime() {
 		return createTime;
 	}
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
 	public String getContent() {
 		return content;
 	}
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public String getUser_id() {
-		return user_id;
-	}
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
-	}
 	public String getReply() {
 		return reply;
-	}
-	public void setReply(String reply) {
-		this.reply = reply;
 	}
 	public String getAssess() {
 		return assess;
 	}
-	public void setAssess(String assess) {
-		this.assess = assess;
-	}
 	public Circle_UserBean getUserMsg() {
 		return userMsg;
-	}
-	public void setUserMsg(Circle_UserBean userMsg) {
-		this.userMsg = userMsg;
 	}
 }

@@ -20,14 +20,8 @@ public class Question_Comments_ArticleBean {
 	public String getQuestionId() {
 		return questionId;
 	}
-	public void setQuestionId(String questionId) {
-		this.questionId = questionId;
-	}
 	public String getAdd_time() {
 		return add_time;
-	}
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
 	}
 	public String getTitle() {
 		return title;
@@ -43,8 +37,5 @@ public class Question_Comments_ArticleBean {
 	}
 	public String getUser_nick() {
 		return user_nick;
-	}
-	public void setUser_nick(String user_nick) {
-		this.user_nick = user_nick;
 	}
 }

@@ -20,7 +20,4 @@ public class Question_Comments_ReplyBean {
 	public String getCreateTime() {
 		return createTime;
 	}
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
 }

@@ -36,55 +36,13 @@ public class Question_Comments_UserBean {
 	public String getNick() {
 		return nick;
 	}
-	public void setNick(String nick) {
-		this.nick = nick;
-	}
-	public String getProv_id() {
-		return prov_id;
-	}
-	public void setProv_id(String prov_id) {
-		this.prov_id = prov_id;
-	}
-	public String getSubject() {
-		return subject;
-	}
-	public void setSubject(String subject) {
-		this.subject = subject;
-	}
-	public String getSex() {
-		return sex;
-	}
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
 	public String getImg() {
 		return img;
-	}
-	public void setImg(String img) {
-		this.img = img;
-	}
-	public String getIntegral() {
-		return integral;
-	}
-	public void setIntegral(String integral) {
-		this.integral = integral;
-	}
-	public String getStatus() {
-		return status;
-	}
-	public void setStatus(String status) {
-		this.status = status;
 	}
 	public String getType() {
 		return type;
 	}
 	public void setType(String type) {
 		this.type = type;
-	}
-	public String getProv_name() {
-		return prov_name;
-	}
-	public void setProv_name(String prov_name) {
-		this.prov_name = prov_name;
 	}
 }

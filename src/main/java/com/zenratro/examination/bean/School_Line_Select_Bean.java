@@ -42,49 +42,25 @@ public class School_Line_Select_Bean {
 	public String getImage() {
 		return image;
 	}
-	public void setImage(String image) {
-		this.image = image;
-	}
 	public String getType211() {
 		return type211;
-	}
-	public void setType211(String type211) {
-		this.type211 = type211;
 	}
 	public String getType985() {
 		return type985;
 	}
-	public void setType985(String type985) {
-		this.type985 = type985;
-	}
 	public String getType3() {
 		return type3;
-	}
-	public void setType3(String type3) {
-		this.type3 = type3;
 	}
 	public String getLineNumber() {
 		return lineNumber;
 	}
-	public void setLineNumber(String lineNumber) {
-		this.lineNumber = lineNumber;
-	}
 	public String getAddress() {
 		return address;
-	}
-	public void setAddress(String address) {
-		this.address = address;
 	}
 	public String getRanking() {
 		return ranking;
 	}
-	public void setRanking(String ranking) {
-		this.ranking = ranking;
-	}
 	public String getPrecedence() {
 		return precedence;
-	}
-	public void setPrecedence(String precedence) {
-		this.precedence = precedence;
 	}
 }

@@ -38,26 +38,14 @@ public class School_List_Bean {
 	public String getImage() {
 		return image;
 	}
-	public void setImage(String image) {
-		this.image = image;
-	}
 	public String getType211() {
 		return type211;
-	}
-	public void setType211(String type211) {
-		this.type211 = type211;
 	}
 	public String getType985() {
 		return type985;
 	}
-	public void setType985(String type985) {
-		this.type985 = type985;
-	}
 	public String getType3() {
 		return type3;
-	}
-	public void setType3(String type3) {
-		this.type3 = type3;
 	}
 	public String getIsCollection() {
 		return isCollection;
@@ -67,8 +55,5 @@ public class School_List_Bean {
 	}
 	public String getAddress() {
 		return address;
-	}
-	public void setAddress(String address) {
-		this.address = address;
 	}
 }

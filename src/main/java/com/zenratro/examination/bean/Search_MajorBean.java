@@ -25,10 +25,4 @@ public class Search_MajorBean {
 	public void setTitle(String title) {
 		this.title = title;
 	}
-	public String getRemark() {
-		return remark;
-	}
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
 }

@@ -30,15 +30,6 @@ public class Search_SchoolBean {
 	public String getImg() {
 		return img;
 	}
-	public void setImg(String img) {
-		this.img = img;
-	}
-	public String getRemark() {
-		return remark;
-	}
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
 	public String getName() {
 		return title;
 	}
