@@ -1,56 +1,10 @@
 package com.zenratro.examination.bean;
 
 /**
- * One question the user answered, with its author's details.
+ * One question the user answered, with its author's details: the same row as a collected one.
  */
-public class My_Send_AnswerBean {
-	private String id;
-	private String title;
-	private String createTime;
-	private String content;
-	private String user_id;
-	private String reply;
-	private String assess;
-	private Circle_UserBean userMsg;
+public class My_Send_AnswerBean extends My_Collection_AnswerBean {
 	public My_Send_AnswerBean(String id, String title, String createTime, String content, String user_id, String reply, String assess, Circle_UserBean userMsg) {
-		super();
-		this.id = id;
-		this.title = title;
-		this.createTime = createTime;
-		this.content = content;
-		this.user_id = user_id;
-		this.reply = reply;
-		this.assess = assess;
-		this.userMsg = userMsg;
-	}
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
-	public String getTitle() {
-		return title;
-	}
-	public void setTitle(String title) {
-		this.title = title;
-	}
-	public String getCreateTime() {
-		return createTime;
-	}
-	public String getContent() {
-		return content;
-	}
-	public void setContent(String content) {
-		this.content = content;
-	}
-	public String getReply() {
-		return reply;
-	}
-	public String getAssess() {
-		return assess;
-	}
-	public Circle_UserBean getUserMsg() {
-		return userMsg;
+		super(id, title, createTime, content, user_id, reply, assess, userMsg);
 	}
 }
