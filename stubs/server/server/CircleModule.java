@@ -1,7 +1,8 @@
 /*
  * Part of the replacement of the app's backend (see Server): the circle module, the community's
  * circle groups, circles and posts (cards): /CommCircleGroup.html, /CommCircle/*, /CommArticle/*,
- * /Alone/RepleyInfo.html and /Alone/ArticleCollect.html (../shared/notes/api-B.md §1, §6).
+ * /Alone/RepleyInfo.html (a user's replies on posts and news items) and /Alone/ArticleCollect.html
+ * (../shared/notes/api-B.md §1, §6).
  * Seed: data/circle.json (groups, circles, posts, replies, and per user: follows, lauds, collects).
  *
  * A post keeps id, circle_id, user_id, title, content, img (image URLs), add_time, last_time,
@@ -243,12 +244,16 @@ public class CircleModule {
 		return Server.ok(new JSONObject().put("id", p.optString("id")));
 	}
 
-	/** The replies written by user_id (R1 rows, type 2: on a post), newest first. */
+	/** The replies written by user_id (R1 rows, type 1: on a news item, type 2: on a post), newest first. */
 	private JSONObject replyList(Request req) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject r : replies()) {
-			JSONObject p = post(r.optString("article_id"));
-			if (p == null || !r.optString("user_id").equals(req.param("user_id"))) {
+		List<JSONObject> all = new ArrayList<JSONObject>(store.table("reply").values());
+		Collections.reverse(all);
+		for (JSONObject r : all) {
+			String type = r.optString("type");
+			JSONObject p = store.table(type.equals("1") ? "inform" : "article").get(r.optString("article_id"));
+			if (!(type.equals("1") || type.equals("2")) || p == null
+					|| !r.optString("user_id").equals(req.param("user_id"))) {
 				continue;
 			}
 			JSONObject article = new JSONObject();
@@ -263,7 +268,7 @@ public class CircleModule {
 			reply.put("content", r.optString("content"));
 			reply.put("add_time", r.optString("add_time"));
 			JSONObject row = new JSONObject();
-			row.put("type", "2");
+			row.put("type", type);
 			row.put("user", author(store, r.optString("user_id")));
 			row.put("article", article);
 			row.put("reply", reply);

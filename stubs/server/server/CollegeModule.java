@@ -36,7 +36,7 @@ public class CollegeModule {
 				for (int y = 0; y < years.length(); y++) {
 					for (int wl = 1; wl <= 2; wl++) {
 						long score = score(seed, school.optJSONArray("score").optDouble(wl - 1), p, years.optString(y));
-						long precedence = precedence(seed, p, score);
+						long precedence = precedence(seed, p, String.valueOf(wl), score);
 						JSONObject line = new JSONObject();
 						line.put("school_id", school.optString("id"));
 						line.put("prov_id", p);
@@ -74,10 +74,10 @@ public class CollegeModule {
 		return Math.min(Math.round(shifted * full / 750), (long) full - 1);
 	}
 
-	/** The 位次 of a score in an exam province, by college.json's model. */
-	static long precedence(JSONObject seed, String provId, long score) {
+	/** The 位次 of a score in an exam province and subject (wl), by college.json's model. */
+	static long precedence(JSONObject seed, String provId, String wl, long score) {
 		double full = number(seed, "full_mark", provId);
-		return Math.max(1, Math.round(number(seed, "candidates", provId) * seed.optDouble("rank_factor")
+		return Math.max(1, Math.round(number(seed, "candidates", provId) * number(seed, "subject_share", wl) * seed.optDouble("rank_factor")
 				* Math.pow((full - score) / full, seed.optDouble("rank_power"))));
 	}
 

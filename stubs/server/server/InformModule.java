@@ -1,14 +1,16 @@
 /*
  * Part of the replacement of the app's backend (see Server): the information module, /Inform/*
  * (../shared/notes/api-B.md §3). Seed: data/inform.json: the information types in tab order, the
- * articles (rows I of api-B.md §0.1; listed newest first), which go to Store.table("inform"), and
- * the topics. Which articles a user collected is Store.collection("inform", user_id), which
+ * articles (rows I of api-B.md §0.1; listed newest first), which go to Store.table("inform"), the
+ * topics, and the articles' replies (type "1" rows of Store.table("reply"), see PagesModule).
+ * Which articles a user collected is Store.collection("inform", user_id), which
  * /Alone/InformCollect.html (AloneModule) lists.
  */
 package server;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,21 +40,27 @@ public class InformModule {
 			for (JSONObject t : topics.values()) {
 				t.put("img", store.seedUrl(t.optString("img")));
 			}
+			JSONArray replies = seed.optJSONArray("replies");
+			for (int i = 0; i < replies.length(); i++) {
+				JSONObject r = replies.getJSONObject(i);
+				r.put("id", Store.nextId(store.table("reply"))).put("type", "1").put("reply_id", "").put("to_user_id", "0");
+				store.table("reply").put(r.optString("id"), r);
+			}
 		} catch (JSONException e) {
 			throw new IllegalStateException("seed file inform.json: " + e, e);
 		}
 		server.route("/Inform/InformTypeList.html", req -> Server.ok(types));
-		server.route("/Inform/InformList.html", req -> list(req, "type_id"));
-		server.route("/Inform/InfromTopicList.html", req -> list(req, "topic_id"));
+		server.route("/Inform/InformList.html", req -> list(req, "type_id", req.param("type_id")));
+		server.route("/Inform/InfromTopicList.html", req -> list(req, "topic_id", topicId(req)));
 		server.route("/Inform/InfromTopicInfo.html", this::topicInfo);
 		server.route("/Inform/SearchInformList.html", this::search);
 	}
 
-	/** The articles whose field key is the parameter of that name, as rows I, a page of them. */
-	private JSONObject list(Request req, String key) throws JSONException {
+	/** The articles whose field key is value, as rows I, a page of them. */
+	private JSONObject list(Request req, String key, String value) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject a : newest()) {
-			if (a.optString(key).equals(req.param(key))) {
+			if (a.optString(key).equals(value)) {
 				rows.add(row(a, req.param("user_id")));
 			}
 		}
@@ -60,7 +68,7 @@ public class InformModule {
 	}
 
 	private JSONObject topicInfo(Request req) throws JSONException {
-		JSONObject t = topics.get(req.param("topic_id"));
+		JSONObject t = topics.get(topicId(req));
 		if (t == null) {
 			return Server.fail("专题不存在");
 		}
@@ -75,6 +83,11 @@ public class InformModule {
 		info.put("introduce", t.optString("introduce"));
 		info.put("img", t.optString("img"));
 		return Server.ok(info);
+	}
+
+	/** The topic_id asked for; for none (the information tab's 专题 button sends ""), the newest topic's (largest id). */
+	private String topicId(Request req) {
+		return req.param("topic_id", Collections.max(topics.keySet(), Comparator.comparingLong(Long::parseLong)));
 	}
 
 	/** The articles whose title or content holds every word of the search, a page of them. */
@@ -94,7 +107,10 @@ public class InformModule {
 		return Server.ok(Store.page(rows, req.page(), PAGE));
 	}
 
-	/** Row I: the article with collect (users who collected it), is_collect and is_laud for userId. */
+	/**
+	 * Row I: the article with reply (its stored replies), collect (users who collected it),
+	 * is_collect and is_laud for userId.
+	 */
 	private JSONObject row(JSONObject a, String userId) throws JSONException {
 		String id = a.optString("id");
 		int collect = 0;
@@ -103,7 +119,12 @@ public class InformModule {
 				collect++;
 			}
 		}
+		int reply = 0;
+		for (JSONObject r : store.table("reply").values()) {
+			reply += r.optString("type").equals("1") && r.optString("article_id").equals(id) ? 1 : 0;
+		}
 		JSONObject row = new JSONObject(a.toString());
+		row.put("reply", String.valueOf(reply));
 		row.put("collect", String.valueOf(collect));
 		row.put("is_collect", store.collection("inform", userId).contains(id) ? "1" : "0");
 		row.put("is_laud", "0");

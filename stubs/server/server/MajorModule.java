@@ -63,7 +63,7 @@ public class MajorModule {
 					row.put("majorname", major.optString("majorname"));
 					row.put("name", school.optString("name"));
 					row.put("score_avg", String.valueOf(score));
-					row.put("precedence", String.valueOf(CollegeModule.precedence(college, prov, score)));
+					row.put("precedence", String.valueOf(CollegeModule.precedence(college, prov, wl, score)));
 					rows.add(row);
 				}
 			}

@@ -52,6 +52,11 @@ public class PagesModule {
 		JSONObject seed = store.seed("pages");
 		batches = seed.optJSONArray("batches");
 		activities = seed.optJSONArray("activities");
+		for (int i = 0; i < activities.length(); i++) {
+			if (activities.optJSONObject(i).optString("type").equals("toUrl")) {
+				store.seedUrl(activities.optJSONObject(i).optString("param"));
+			}
+		}
 		college = store.seed("college");
 		offers = store.seed("major").optJSONObject("offers");
 		server.route("/College/CollegeInfo.html", this::collegeInfo);
@@ -153,9 +158,9 @@ public class PagesModule {
 	}
 
 	/**
-	 * The score-rank table of an exam province: for each score from the lowest one ranked first
-	 * down to the lowest batch line of the latest year, its 位次 (candidates at or above it) and
-	 * the candidates at it.
+	 * The score-rank table of an exam province and subject: for each score from the lowest one
+	 * ranked first down to the lowest batch line of the latest year, its 位次 (candidates at or
+	 * above it) and the candidates at it.
 	 */
 	private JSONObject scoreRank(Request req) throws JSONException {
 		String prov = req.param("prov_id", "1"), wl = req.param("wl", "2");
@@ -170,8 +175,8 @@ public class PagesModule {
 		JSONArray rows = new JSONArray();
 		long above = 0;
 		for (long score = top; score >= bottom; score--) {
-			long rank = CollegeModule.precedence(college, prov, score);
-			if (rank == 1 && CollegeModule.precedence(college, prov, score - 1) == 1) {
+			long rank = CollegeModule.precedence(college, prov, wl, score);
+			if (rank == 1 && CollegeModule.precedence(college, prov, wl, score - 1) == 1) {
 				continue;
 			}
 			rows.put(new JSONObject().put("score", String.valueOf(score)).put("precedence", String.valueOf(rank))
@@ -251,7 +256,6 @@ public class PagesModule {
 		r.put("content", req.param("content"));
 		r.put("add_time", CircleModule.now());
 		replies.put(r.optString("id"), r);
-		o.put("reply", String.valueOf(o.optInt("reply") + 1));
 		String to = r.optString("to_user_id");
 		if (store.user(to) != null && !to.equals(user)) {
 			Map<String, JSONObject> messages = store.table("message");

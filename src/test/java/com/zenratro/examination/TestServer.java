@@ -10,7 +10,7 @@ import server.Server;
 
 /**
  * The backend replacement for the tests: started once per test JVM, before any app class reads
- * NetUtils.MAIN_URL (call server() first thing, e.g. from a @BeforeClass or a static block).
+ * NetUtils.MAIN_URL and SCHOOL_IMG_URL (call server() first thing, e.g. from a @BeforeClass or a static block).
  */
 public final class TestServer {
 
@@ -30,6 +30,7 @@ public final class TestServer {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("examination.main_url", server.url());
+			System.setProperty("examination.school_img_url", server.url() + Server.LOGOS);
 		}
 		return server;
 	}

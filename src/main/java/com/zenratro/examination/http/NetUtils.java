@@ -18,10 +18,10 @@ public class NetUtils {
 	 */
 	public static String APP_NAME = "Examination.apk";
 	/**
-	 * A complete address, not joined to MAIN_URL. It ends in "/", so callers append only the image
-	 * file name.
+	 * A complete address, not joined to MAIN_URL, from the system property
+	 * examination.school_img_url. It ends in "/", so callers append only the image file name.
 	 */
-	public static final String SCHOOL_IMG_URL = "http://sinastorage.com/kaoshi.edu.sina.com.cn/college_logo/";// 院校图片地址
+	public static final String SCHOOL_IMG_URL = System.getProperty("examination.school_img_url", "http://sinastorage.com/kaoshi.edu.sina.com.cn/college_logo/");// 院校图片地址
 	
 	
 	

@@ -44,6 +44,7 @@ import com.zenratro.examination.bean.Self_HomeBean;
 import com.zenratro.examination.bean.Self_Home_CommentsBean;
 import com.zenratro.examination.bean.Self_Home_Question_CommentsBean;
 import com.zenratro.examination.bean.Tag;
+import com.zenratro.examination.http.NetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -942,7 +943,7 @@ public class JsonUtils {
 					address = jsonObject2.optString("provname");
 					// Every row gets the same fixed base path as imgurl. Nothing from the row, not
 					// even the id, is added to it here.
-					imgurl = "http://sinastorage.com/kaoshi.edu.sina.com.cn/college_logo/";
+					imgurl = NetUtils.SCHOOL_IMG_URL;
 					info = new School_List_Bean(id, title, imgurl, is211,
 							is985, is_zhishu, is_collect, address);
 					schoollist.add(info);
@@ -990,7 +991,7 @@ public class JsonUtils {
 					address = jsonObject2.optString("provname");
 					rank = jsonObject2.optString("rank");
 					Precedence = jsonObject2.optString("precedence");
-					imgurl = "http://sinastorage.com/kaoshi.edu.sina.com.cn/college_logo/";
+					imgurl = NetUtils.SCHOOL_IMG_URL;
 					info = new School_Line_Select_Bean(id, title, imgurl, is211,
 							is985, is_zhishu, is_collect, address, rank,
 							Precedence);
@@ -1067,7 +1068,7 @@ public class JsonUtils {
 					is985 = jsonObject2.optString("is985");
 					is_zhishu = jsonObject2.optString("is_zhishu");
 					address = jsonObject2.optString("provname");
-					imgurl = "http://sinastorage.com/kaoshi.edu.sina.com.cn/college_logo/";
+					imgurl = NetUtils.SCHOOL_IMG_URL;
 					// Collection_School_Bean takes imgurl before title, unlike the other school
 					// beans in this file. Swapping these two arguments would still compile,
 					// because both are Strings.
@@ -1150,7 +1151,7 @@ public class JsonUtils {
 					address = jsonObject2.optString("provname");
 					// The probability comes from the "chance" key.
 					probability=jsonObject2.optString("chance");
-					imgurl = "http://sinastorage.com/kaoshi.edu.sina.com.cn/college_logo/";
+					imgurl = NetUtils.SCHOOL_IMG_URL;
 					info = new End_School_List_Bean(id, title, imgurl, is211,
 							is985, is_zhishu, score_avg, address,probability);
 					schoollist.add(info);
@@ -1197,7 +1198,7 @@ public class JsonUtils {
 					// carries a score in one list and a rank in the other.
 					score_avg = jsonObject2.optString("rank");
 					probability=jsonObject2.optString("chance");
-					imgurl = "http://sinastorage.com/kaoshi.edu.sina.com.cn/college_logo/";
+					imgurl = NetUtils.SCHOOL_IMG_URL;
 					info = new End_School_List_Bean(id, title, imgurl, is211,
 							is985, is_zhishu, score_avg, address,probability);
 					schoollist.add(info);

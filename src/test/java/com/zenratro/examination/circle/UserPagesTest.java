@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenratro.examination.R;
 import com.zenratro.examination.TestServer;
+import com.zenratro.examination.activitys.Information_DeatilsActivity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.activitys.MyCollectActivity;
 import com.zenratro.examination.activitys.MyCommentsActivity;
@@ -94,17 +95,26 @@ public class UserPagesTest {
 		}
 	}
 
-	/** A reply written on the post's page shows first in my replies. */
+	/** Replies written on a post's page and on a news item's page show in my replies, newest first; a news item's opens its page. */
 	@Test
-	public void replyFromPostPageShowsInMyReplies() throws Exception {
+	public void repliesFromPagesShowInMyReplies() throws Exception {
 		login("2");
 		page("/CommArticle/ArticleReply.html?user_id=2&article_id=8&content=" + URLEncoder.encode("句型很实用", "UTF-8"));
+		page("/Inform/InformReply.html?user_id=2&inform_id=1&content=" + URLEncoder.encode("投档规则讲得清楚", "UTF-8"));
 		MyCommentsActivity a = Robolectric.buildActivity(MyCommentsActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.send_comments_listview);
-		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
 		Self_Home_CommentsBean first = (Self_Home_CommentsBean) list.getAdapter().getItem(1);
-		assertEquals("句型很实用", first.getReplyMsg().getContent());
-		assertEquals("8", first.getArticleMsg().getId());
+		assertEquals("投档规则讲得清楚", first.getReplyMsg().getContent());
+		assertEquals("1", first.getType());
+		Self_Home_CommentsBean second = (Self_Home_CommentsBean) list.getAdapter().getItem(2);
+		assertEquals("句型很实用", second.getReplyMsg().getContent());
+		assertEquals("8", second.getArticleMsg().getId());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(Information_DeatilsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("Infor_Id"));
+		assertEquals("高考志愿填报解密：读懂投档规则", next.getStringExtra("Infor_Title"));
 	}
 
 	/** A post collected on its page shows in my collected posts. */

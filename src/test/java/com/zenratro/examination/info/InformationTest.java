@@ -32,7 +32,9 @@ import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.activitys.Self_Home_Page_Activity;
 import com.zenratro.examination.activitys.Special_Activity;
+import com.zenratro.examination.bean.Infor_NewBean;
 import com.zenratro.examination.fragment.MainInformationFragment;
+import com.zenratro.examination.qa.QaHttp;
 import com.zenratro.examination.utils.NetBroadcastReceiver;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.zenratro.examination.utils.ShowUtils;
@@ -87,9 +89,9 @@ public class InformationTest {
 		return shared.get(shared.size() - 1);
 	}
 
-	/** Job 24: one page per information type; a page lists its type's articles, ten at a time. */
+	/** Job 24: one page per information type; a page lists its type's articles, ten at a time, each with its page's comment count. */
 	@Test
-	public void informationListByTypePages() {
+	public void informationListByTypePages() throws Exception {
 		DSApplication.data = 0; // the tab to open, which a campaign call may have left set
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MainInformationFragment fragment = new MainInformationFragment();
@@ -102,6 +104,10 @@ public class InformationTest {
 		// header + 10 rows + footer, then the footer loads page 2 (the eleventh article)
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		assertEquals(View.GONE, pager.findViewById(R.id.infor_newMsg).getVisibility());
+		Infor_NewBean row = (Infor_NewBean) list.getAdapter().getItem(1);
+		int comments = QaHttp.post("/Inform/InformInfo.html", "inform_id=" + row.getId()).getJSONObject("data").getJSONArray("replies").length();
+		assertTrue(comments > 0);
+		assertEquals(String.valueOf(comments), row.getReply());
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		TestServer.await(() -> list.getAdapter().getCount() == 13);
@@ -155,7 +161,7 @@ public class InformationTest {
 		assertTrue(details.isFinishing());
 	}
 
-	/** Job 26: a topic shows its picture, introduction and article count, and lists its articles. */
+	/** Job 26: a topic shows its picture, introduction and article count, and lists its articles; the tab's 专题 button, with no topic, shows the newest. */
 	@Test
 	public void topicShowsItsArticles() {
 		login("1", "小明");
@@ -167,6 +173,11 @@ public class InformationTest {
 		assertTrue(((TextView) topic.findViewById(R.id.specialConten)).getText().toString().startsWith("新高考改革专题"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		started(topic, Information_DeatilsActivity.class);
+		Special_Activity newest = Robolectric.buildActivity(Special_Activity.class).setup().get();
+		TestServer.await(() -> ((TextView) newest.findViewById(R.id.specialNum)).getText().toString().equals("共3篇文章"));
+		assertTrue(((TextView) newest.findViewById(R.id.specialConten)).getText().toString().startsWith("志愿填报攻略"));
+		final ListView articles = (ListView) newest.findViewById(R.id.special_ListView);
+		TestServer.await(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 3);
 	}
 
 	/** Job 27: searching information lists what holds the words; a search that finds nothing says so. */

@@ -11,12 +11,12 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 /** What the bundled pages send: a form POST to the backend replacement, its answer parsed. */
-final class QaHttp {
+public final class QaHttp {
 
 	private QaHttp() {
 	}
 
-	static JSONObject post(String path, String form) throws Exception {
+	public static JSONObject post(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.server().url() + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

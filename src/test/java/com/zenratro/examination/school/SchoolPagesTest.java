@@ -22,9 +22,11 @@ import com.zenratro.examination.activitys.School_DeatilsActivity;
 import com.zenratro.examination.activitys.Select_City_Activity;
 import com.zenratro.examination.activitys.Set_Mark_Activity;
 import com.zenratro.examination.activitys.Surface_DeatilsActivity;
+import com.zenratro.examination.qa.QaHttp;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -138,5 +140,18 @@ public class SchoolPagesTest {
 		assertEquals("file:///android_asset/communit/UnidbOneMinute.html?prov_id=9&wl=1", page(a, R.id.surface_details_webview));
 		a.findViewById(R.id.surface_share).performClick();
 		assertTrue(lastSharedUrl().endsWith("/Share/UnidbOneMinute.html?prov_id=9"));
+		// the page's table: the same score ranks by its subject's own candidates
+		assertTrue(rankOf600("9", "1") < rankOf600("9", "2"));
+	}
+
+	/** The 位次 of the score 600 in the one-minute guide's table of a province and subject. */
+	private static long rankOf600(String prov, String wl) throws Exception {
+		JSONArray rows = QaHttp.post("/Alone/UnidbOneMinute.html", "prov_id=" + prov + "&wl=" + wl).getJSONObject("data").getJSONArray("rows");
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("score").equals("600")) {
+				return rows.getJSONObject(i).getLong("precedence");
+			}
+		}
+		throw new AssertionError("no score 600 in " + rows);
 	}
 }

@@ -27,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Server;
+
 /**
  * Starts the app in its host (README, "Start the app"): Robolectric builds DSApplication and
  * WelcomeToActivity from the manifest, against the backend replacement (the one at
- * -Dexamination.main_url, else one started here), follows the screens each launch opens and prints
- * the screen it reaches with the texts it shows. Two launches: the first run (its guide, tapped
- * through to its end), then the next.
+ * -Dexamination.main_url, else one started here; its school logos too), follows the screens each
+ * launch opens and prints the screen it reaches with the texts it shows. Two launches: the first
+ * run (its guide, tapped through to its end), then the next.
  * Optional argument: an examination:// link the launches are opened with.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,9 @@ public class Launch {
 		}
 		if (System.getProperty("examination.main_url") == null) {
 			TestServer.server();
+		}
+		if (System.getProperty("examination.school_img_url") == null) {
+			System.setProperty("examination.school_img_url", System.getProperty("examination.main_url") + Server.LOGOS);
 		}
 		System.out.println("backend: " + System.getProperty("examination.main_url") + (args.length > 0 ? ", link: " + args[0] : ""));
 		org.junit.runner.Result result = JUnitCore.runClasses(Launch.class);
