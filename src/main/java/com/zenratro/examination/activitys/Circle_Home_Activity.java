@@ -410,9 +410,11 @@ public class Circle_Home_Activity extends BaseActivity implements
 
 						if (code.equals("0")) {
 							// This replaces lookList with the freshly parsed first page. Any rows
-							// appended earlier by load-more are dropped from this list.
+							// appended earlier by load-more are dropped from this list, and the
+							// next load-more asks for page 2 again.
 							lookList = JsonUtils
 									.getLookList(info.result.toString());
+							intpage = 2;
 
 							// Load-more is offered only when the first page came back with at
 							// least 10 posts. With 9 or fewer, the pull-up gesture is turned off.

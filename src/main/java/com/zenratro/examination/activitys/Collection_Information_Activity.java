@@ -123,6 +123,7 @@ public class Collection_Information_Activity extends BaseActivity implements
 		} else {
 			// This runs on every resume, so coming back from the detail screen reloads page 1 and
 			// replaces the list.
+			intpage = 2;
 			getCollectionInfor(UserId, "1");
 		}
 	}

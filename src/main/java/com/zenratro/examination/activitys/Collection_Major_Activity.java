@@ -121,6 +121,7 @@ public class Collection_Major_Activity extends BaseActivity implements OnClickLi
 		// There is no login check here. With no stored id, the request is sent with user_id "0".
 		UserId = PreferenceUtils.getPrefString(Collection_Major_Activity.this, "UserId", "0");
 
+		intpage = 2;
 		getCollectionMajor(UserId, "1");
 	}
 

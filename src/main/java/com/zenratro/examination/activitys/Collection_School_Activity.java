@@ -117,6 +117,7 @@ public class Collection_School_Activity extends BaseActivity implements
 		// Read on every resume so a login made on another screen takes effect. Each resume
 		// replaces the list with page 1.
 		UserId = PreferenceUtils.getPrefString(this, "UserId", "0");
+		intpage = 2;
 		getSchoolList(UserId, "1");
 	}
 

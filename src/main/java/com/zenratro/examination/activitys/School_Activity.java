@@ -209,6 +209,7 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 		// Re-read on every resume, so a login finished on another screen takes effect here. The
 		// list then reloads from page 1 with the current filters.
 		UserId=PreferenceUtils.getPrefString(School_Activity.this, "UserId", "0");
+		intpage = 2;
 		getSchoolList(UserId, CityId, TypeId, NatureId, "1");//院校列表
 	}
 	

@@ -111,6 +111,8 @@ public class School_Search_Activity extends BaseActivity implements View.OnClick
 					Bundle mBundle = new Bundle();
 					mBundle.putString("userId", UserId);
 					mBundle.putString("schoolId", SchoolId);
+					mBundle.putString("schoolTitle", "高考升学帮-" + mList.get(arg2 - 1).getTitle() + "高考录取分数线");
+					mBundle.putString("schoolContent", "大学及专业历年分数线查询。");
 					launchActivity(School_DeatilsActivity.class, mBundle);
 				} else {
 					launchActivity(Login_Activity.class, null);

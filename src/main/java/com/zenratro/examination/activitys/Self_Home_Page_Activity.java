@@ -132,6 +132,7 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 		reloadPage(saveIndex);
 		getUserMsg(mGetUserId);
 		getCollectionCircle(mGetUserId, "1");
+		intpage = 2;
 		getMyCardList(mGetUserId, "1", 1);
 		comments.getUserId = mGetUserId;
 	}

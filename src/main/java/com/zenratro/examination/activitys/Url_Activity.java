@@ -76,7 +76,7 @@ public class Url_Activity extends BaseActivity implements View.OnClickListener {
         // logged.
         if (loadUrl != null && !loadUrl.equals("")) {
             mUrl_webview.loadUrl(loadUrl);
-            mTitle.setText("" + Title);
+            mTitle.setText(Title == null ? "" : Title);
         } else {
             Log.e("dx", "推送路径为空");
         }

@@ -120,6 +120,7 @@ public class Com_Fragment_Ask extends Commu_BaseFragment implements
 		// The list view exists only after initView has run, so resuming before the first load must
 		// not fetch or touch it.
 		if (mAsk_ListView != null) {
+			intpage = 2;
 			getAskList("1");
 
 		}

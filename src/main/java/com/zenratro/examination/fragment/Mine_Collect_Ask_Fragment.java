@@ -108,6 +108,7 @@ public class Mine_Collect_Ask_Fragment extends ViewPageFragment implements
 		// Falls back to "0" when no id is stored; the pull handlers treat "0" as not logged in.
 		UserId = PreferenceUtils.getPrefString(mContext, "UserId", "0");
 		// Reloads page 1 on every resume, which replaces both the list and the adapter.
+		intpage = 2;
 		getCollectionCard(UserId, "1");
 	}
 

@@ -133,6 +133,7 @@ public class Mine_Collect_Car_Fragment extends ViewPageFragment implements
 		if (UserId.equals("0")) {
 			showToast("您还没有登录，请先登录");
 		} else {
+			intpage = 2;
 			getCollectionCard(UserId, "1");
 		}
 	}

@@ -107,6 +107,7 @@ public class Mine_Send_Ask_Fragment extends ViewPageFragment implements View.OnC
 		super.onResume();
 		// Page 1 is fetched every time the fragment resumes, including on return from the answer
 		// details screen.
+		intpage = 2;
 		getAnswerList(UserId, "1");
 	}
 

@@ -120,6 +120,7 @@ public class Mine_Send_Card_Fragment extends ViewPageFragment implements View.On
 		// 用户编号
 		UserId = PreferenceUtils.getPrefString(mContext, "UserId", "0");
 		// 帖子列表
+		intpage = 2;
 		getSendCardList(UserId, "1");
 	}
 

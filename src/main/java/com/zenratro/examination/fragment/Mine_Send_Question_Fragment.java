@@ -99,6 +99,7 @@ public class Mine_Send_Question_Fragment extends ViewPageFragment implements
 		super.onResume();
 		// Reloads page 1 on every resume. getAskList stops the progress dialog on both success and
 		// failure.
+		intpage = 2;
 		getAskList(UserId, "1");
 	}
 

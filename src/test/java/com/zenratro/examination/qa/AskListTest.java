@@ -16,6 +16,8 @@ import com.zenratro.examination.activitys.SendQuestion_Activity;
 import com.zenratro.examination.bean.Com_AskBean;
 import com.zenratro.examination.utils.PreferenceUtils;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +36,15 @@ public class AskListTest {
 		TestServer.server();
 	}
 
-	/** Job 39: the community's Q&A page lists the questions, newest first; a row opens its details. */
+	/**
+	 * Job 39: the community's Q&A page lists the questions, newest first; a row opens its details.
+	 * Coming back reloads page 1, after which more loads page 2 again.
+	 */
 	@Test
 	public void questionListOpensDetails() {
-		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class,
-				new Intent().putExtra("isPush", "5")).setup().get();
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class,
+				new Intent().putExtra("isPush", "5")).setup();
+		MainTabActivity tab = controller.get();
 		ListView list = (ListView) tab.findViewById(R.id.ask_askListView);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		assertEquals(10 + 2, list.getCount()); // a full page between the header and the footer
@@ -45,6 +52,20 @@ public class AskListTest {
 		Intent next = shadowOf(tab).getNextStartedActivity();
 		assertEquals(AskDetails_Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals(((Com_AskBean) list.getItemAtPosition(1)).getId(), next.getStringExtra("AskId"));
+
+		more(list);
+		String eleventh = ((Com_AskBean) list.getItemAtPosition(11)).getId();
+		controller.pause().resume();
+		TestServer.await(() -> list.getCount() == 10 + 2);
+		more(list);
+		assertEquals(eleventh, ((Com_AskBean) list.getItemAtPosition(11)).getId());
+	}
+
+	/** Taps the list's footer and waits for the next page's rows. */
+	private static void more(ListView list) {
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		TestServer.await(() -> list.getCount() > 10 + 2);
 	}
 
 	/** Job 40: asking from the Q&A page; an empty title is refused, a new question lists first. */
