@@ -1,48 +1,12 @@
 package com.zenratro.examination.bean;
 
 /**
- * The user who wrote an answer on a question.
+ * The user who wrote an answer on a question: the fields of a post's replier, and a status.
  */
-public class Question_Comments_UserBean {
-	private String id;
-	private String nick;
-	private String prov_id;
-	private String subject;
-	private String sex;
-	private String img;
-	private String integral;
+public class Question_Comments_UserBean extends Comments_UserBean {
 	private String status;
-	private String type;
-	private String prov_name;
 	public Question_Comments_UserBean(String id, String nick, String prov_id, String subject, String sex, String img, String integral, String status, String type, String prov_name) {
-		super();
-		this.id = id;
-		this.nick = nick;
-		this.prov_id = prov_id;
-		this.subject = subject;
-		this.sex = sex;
-		this.img = img;
-		this.integral = integral;
+		super(id, nick, prov_id, subject, sex, img, integral, type, prov_name);
 		this.status = status;
-		this.type = type;
-		this.prov_name = prov_name;
-	}
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
-	public String getNick() {
-		return nick;
-	}
-	public String getImg() {
-		return img;
-	}
-	public String getType() {
-		return type;
-	}
-	public void setType(String type) {
-		this.type = type;
 	}
 }
