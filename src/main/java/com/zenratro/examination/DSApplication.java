@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.activitys.Url_Activity;
 import com.zenratro.examination.utils.FileUtlis;
 import com.zenratro.examination.utils.Mobile;
+import com.zenratro.examination.utils.NetBroadcastReceiver;
 import com.zenratro.examination.utils.NetUtil;
 import com.zenratro.examination.utils.PreferenceUtils;
 import com.lidroid.xutils.DbUtils;
@@ -63,6 +66,7 @@ public class DSApplication extends Application{
 		FileUtlis.createDirFile(FileUtlis.sd_card+"/Examination");
 		// 获取网络状态，wifi,mobile,none
 		mNetWorkState = NetUtil.getNetworkState(this);
+		registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		//标签推送
 		umPush();
 		// 创建DbUtils对象

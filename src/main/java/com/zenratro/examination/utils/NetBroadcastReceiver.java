@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Connectivity receiver (registered in the manifest): on each network change it tells every
+ * Connectivity receiver (DSApplication registers it at run time): on each network change it tells every
  * listener in mListeners.
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
