@@ -123,6 +123,7 @@ public class DSApplication extends Application{
 			String text="";
 			String custom="";
 			String after_openal="";
+			Str_value="";
 			try{
 				//获取消息主体
 				JSONObject bodyJson=new JSONObject(msg.getRaw().toString()).optJSONObject("body");
