@@ -3,6 +3,7 @@ package com.zenratro.examination.activitys;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -71,8 +72,8 @@ public class Answer_DeatilsActivity extends BaseActivity implements View.OnClick
 		//允许JS拦截器交互
 		mAnswer_details_webview.addJavascriptInterface(new JavaScriptObject(this), "myObj");
 		//加载网站
-		String SchoolUrl = "file:///android_asset/communit/AandR_details.html?answer_id="+AnswerId+"&user_id="+UserId+"&user_name="+UserName
-				+"&user_img="+UserImg;
+		String SchoolUrl = "file:///android_asset/communit/AandR_details.html?answer_id="+AnswerId+"&user_id="+UserId+"&user_name="+Uri.encode(UserName)
+				+"&user_img="+Uri.encode(UserImg);
 		mAnswer_details_webview.loadUrl(SchoolUrl);
 	}
 	

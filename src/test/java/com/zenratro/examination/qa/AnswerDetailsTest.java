@@ -47,7 +47,7 @@ public class AnswerDetailsTest {
 				.putExtra("AnswerId", "8").putExtra("Answer_Title", "理科620分能上哪些211").putExtra("Answer_Content", "冲一冲"))
 				.setup().get();
 		WebView web = (WebView) a.findViewById(R.id.answer_details_webview);
-		assertEquals("file:///android_asset/communit/AandR_details.html?answer_id=8&user_id=1&user_name=小明&user_img=",
+		assertEquals("file:///android_asset/communit/AandR_details.html?answer_id=8&user_id=1&user_name=%E5%B0%8F%E6%98%8E&user_img=",
 				shadowOf(web).getLastLoadedUrl());
 		RuntimeEnvironment.getApplication().getAssets().open("communit/AandR_details.html").close();
 		JSONObject page = QaHttp.post("/answer/getDetail.html", "answer_id=8&user_id=1");
