@@ -349,8 +349,8 @@ public class AskDetails_Activity extends BaseActivity implements View.OnClickLis
 								JSONObject user = data.optJSONObject("user");
 								
 								//用户昵称和头像
-								UserNick=user.optString("nick");
-								UserImgUrl=user.optString("img");
+								UserNick=user!=null?user.optString("nick"):"";
+								UserImgUrl=user!=null?user.optString("img"):"";
 								
 							}else {
 								Log.e("dx", "问答详情信息为空");
@@ -379,7 +379,7 @@ public class AskDetails_Activity extends BaseActivity implements View.OnClickLis
 						mUser_Name.setText("未命名");
 					}
 					
-					if (!UserNick.equals("")) {
+					if (!createTime.equals("")) {
 						mTime.setText(createTime+"");
 					}
 					// The very and top flags show their badges only when the value is exactly "1".
