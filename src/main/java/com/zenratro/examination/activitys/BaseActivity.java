@@ -146,9 +146,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	   int top = leftTop[1];
 	   int bottom = top + v.getHeight();
 	   int right = left + v.getWidth();
-	   // A touch counts as inside when x is beyond the left edge and y lies between the top and
-	   // bottom edges.
-	   if (!(event.getX() > left && event.getY() > top && event.getY() < bottom)) {
+	   // A touch counts as inside when x lies between the left and right edges and y lies between
+	   // the top and bottom edges.
+	   if (!(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom)) {
 	    // 点击非EditText控件，就隐藏键盘
 	    ishidden = true;
 	   } else {
