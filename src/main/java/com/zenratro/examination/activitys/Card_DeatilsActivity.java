@@ -3,6 +3,7 @@ package com.zenratro.examination.activitys;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -71,7 +72,7 @@ public class Card_DeatilsActivity extends BaseActivity implements View.OnClickLi
 		// UserId, UserName and UserImg are filled in onResume from preferences, ahead of the
 		// init() call there. The reply flag is passed as is, so null appears as "null".
 		String SchoolUrl = "file:///android_asset/communit/post_details.html?article_id=" + ArticleId + "&user_id="
-				+ UserId + "&user_name=" + UserName + "&user_img=" + UserImg + "&reply=" + Reply;
+				+ UserId + "&user_name=" + Uri.encode(UserName) + "&user_img=" + Uri.encode(UserImg) + "&reply=" + Reply;
 		mCard_details_webview.loadUrl(SchoolUrl);
 		// Cleared after the first load, so later reloads on resume no longer ask the page for
 		// reply mode.
