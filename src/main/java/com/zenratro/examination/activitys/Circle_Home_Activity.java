@@ -424,11 +424,12 @@ public class Circle_Home_Activity extends BaseActivity implements
 								mScrollView.setPullLoadEnable(false);
 							}
 
-							// An empty first page shows the no-posts message and leaves the
-							// adapter untouched.
+							// An empty first page shows the no-posts message and clears the
+							// adapter rows.
 							if (lookList.size() <= 0) {
 								mCircle_home_msg
 										.setVisibility((View.VISIBLE));
+								mCircleAda.addData(lookList);
 							} else {
 								mCircle_home_msg.setVisibility((View.GONE));
 								mCircleAda.addData(lookList);
