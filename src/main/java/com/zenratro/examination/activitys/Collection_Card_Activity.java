@@ -127,6 +127,7 @@ public class Collection_Card_Activity extends BaseActivity implements
 
 		} else {
 
+			intpage = 2;
 			getCollectionCard(UserId, "1");
 		}
 
