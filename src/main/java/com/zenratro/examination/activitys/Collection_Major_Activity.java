@@ -157,6 +157,7 @@ public class Collection_Major_Activity extends BaseActivity implements OnClickLi
 
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getCollectionMajor(UserId, "1");
 						// The request is asynchronous, so the header stops before the new page
@@ -233,6 +234,7 @@ public class Collection_Major_Activity extends BaseActivity implements OnClickLi
 						if (code.equals("0")) {
 							mlist = JsonUtils.getCollectionMajor(arg0.result
 									.toString());
+							intpage = 2;
 							// For example, 10 items on page 1 enables pull-to-load and 9 disables
 							// it.
 							if (mlist.size() >= 10) {
