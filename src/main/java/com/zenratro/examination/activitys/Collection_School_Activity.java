@@ -154,6 +154,7 @@ public class Collection_School_Activity extends BaseActivity implements
 					intpage = 2;
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getSchoolList(UserId, "1");
 						// This stops the refresh header as soon as the request is sent. The list
@@ -179,6 +180,7 @@ public class Collection_School_Activity extends BaseActivity implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getSchoolMore(UserId, Page);
 						mAdapter.notifyDataSetChanged();
