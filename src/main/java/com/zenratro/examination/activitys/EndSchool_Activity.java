@@ -141,6 +141,12 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	    }
         init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void initView() {
@@ -766,6 +772,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 						mlists.get(position).setIschecked(true);
 	 						mSchoolType_img.setImageResource(R.drawable.icon_s_up);
 	 						TypeId = mTypelist.get(position).getId();
+	 						intpage = 2;
 	 						mSchool_tv_type.setText(""+mTypelist.get(position).getName());
 	 						
 	 						if(mFlag.equals("1")){
@@ -784,6 +791,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 	 						mlists.get(position).setIschecked(true);
 	 						mSchoolBatch_img.setImageResource(R.drawable.icon_s_up);
 	 						NatureId = mBatchlist.get(position).getId();
+	 						intpage = 2;
 	 						NatureName = mBatchlist.get(position).getName();
 	 						mMajor_line_tv_batch.setText(""+NatureName);
 	 						
@@ -864,6 +872,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 						// mCitylist, which stays valid after dismiss.
 						closeCityPopWindow();
 						CityId = mCitylist.get(position).getId();
+						intpage = 2;
 						mSchoolLay_tv_city.setText(""
 								+ mCitylist.get(position).getName());
 						
@@ -884,6 +893,7 @@ public class EndSchool_Activity extends BaseActivity implements View.OnClickList
 				}
 				// An empty CityId drops the province filter, the same as the initial value.
 				CityId = "";
+				intpage = 2;
 				mSchoolLay_tv_city.setText("全部");
 				
 				if(mFlag.equals("1")){
