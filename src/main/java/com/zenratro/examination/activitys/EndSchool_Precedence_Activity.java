@@ -278,6 +278,12 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		mEndSchool_listview.stopRefresh();
 		mEndSchool_listview.stopLoadMore();
@@ -388,6 +394,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 				// Code "0" means success. Any other code leaves the current list and adapter
 				// untouched and only shows the server msg.
 				if (code.equals("0")) { // 解析保底学校列表数据
+					intpage = 2;
 					// Clearing empties the list the current adapter still shows before mSchoolList
 					// is pointed at the parsed result.
 					if (mSchoolList.size() > 0) {
@@ -527,6 +534,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 				}
 
 				if (code.equals("0")) { // 解析稳妥学校列表数据
+					intpage = 2;
 					if (mSchoolList.size() > 0) {
 						mSchoolList.clear();
 					}
@@ -652,6 +660,7 @@ public class EndSchool_Precedence_Activity extends BaseActivity implements View.
 				}
 
 				if (code.equals("0")) { // 解析可冲刺学校列表数据
+					intpage = 2;
 					if (mSchoolList.size() > 0) {
 						mSchoolList.clear();
 					}
