@@ -3,6 +3,7 @@ package com.zenratro.examination.activitys;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -76,7 +77,7 @@ public class Information_DeatilsActivity extends BaseActivity implements View.On
 		// The page's script calls these methods by the name "myObj", so renaming it breaks every
 		// call from the page.
 		mInfor_webView.addJavascriptInterface(new JavaScriptObject(this), "myObj");
-		String SchoolUrl = "file:///android_asset/communit/information_details.html"+"?inform_id="+InforId+"&user_id="+UserId+"&user_name="+UserName+"&user_img="+UserImg;
+		String SchoolUrl = "file:///android_asset/communit/information_details.html"+"?inform_id="+InforId+"&user_id="+UserId+"&user_name="+Uri.encode(UserName)+"&user_img="+Uri.encode(UserImg);
 		mInfor_webView.loadUrl(SchoolUrl);	
 	}
 

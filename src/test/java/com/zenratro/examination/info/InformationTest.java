@@ -147,7 +147,7 @@ public class InformationTest {
 				.putExtra("Infor_Id", "5").putExtra("Infor_Title", "开考").putExtra("Infor_Content", "正文");
 		Information_DeatilsActivity details = Robolectric.buildActivity(Information_DeatilsActivity.class, intent).setup().get();
 		WebView web = (WebView) details.findViewById(R.id.infor_webView);
-		assertEquals("file:///android_asset/communit/information_details.html?inform_id=5&user_id=1&user_name=小明&user_img=",
+		assertEquals("file:///android_asset/communit/information_details.html?inform_id=5&user_id=1&user_name=%E5%B0%8F%E6%98%8E&user_img=",
 				shadowOf(web).getLastLoadedUrl());
 		details.getAssets().open("communit/information_details.html").close();
 		Information_DeatilsActivity.JavaScriptObject js = (Information_DeatilsActivity.JavaScriptObject) shadowOf(web)
