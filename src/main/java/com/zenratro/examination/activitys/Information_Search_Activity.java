@@ -221,13 +221,16 @@ public class Information_Search_Activity extends BaseActivity implements View.On
 				String code = "";
 				String msg = "";
 				try {
-					// If parsing fails, code stays "" and the non-success branch shows msg, which
-					// is also "".
+					// If parsing fails, the failure is logged the same way as a request failure
+					// and the response is not used.
 					JSONObject jsonObject2 = new JSONObject(responseInfo.result.toString());
 					code = jsonObject2.optString("code");
 					msg = jsonObject2.optString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Log.e("dx", "搜索资讯列表失败");
+					ShowUtils.stopProgressDialog();
+					return;
 				}
 				
 				// Only code "0" counts as success.
