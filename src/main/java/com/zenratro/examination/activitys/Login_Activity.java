@@ -542,9 +542,10 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 								umengLogin("3", Uid, UserName,UserImg );
 								String Strplatform = platform.toString();
 								PreferenceUtils.setPrefString(Login_Activity.this, "platform", Strplatform);
+								} else {
+									// 关闭Progress
+				                    ShowUtils.stopProgressDialog();
 								}
-								// 关闭Progress
-			                    ShowUtils.stopProgressDialog();
 							} else {
 								showToast("获取用户信息失败");
 								// 关闭Progress
