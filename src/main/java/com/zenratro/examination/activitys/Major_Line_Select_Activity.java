@@ -393,9 +393,10 @@ protected void onActivityResult(int reqCode, int resultCode,Intent data) {
 				// activity.
 				start = ++refreshCnt;
 				intpage = 2;
-				// Without a login, the list is not refetched and onLoad is not called here.
+				// Without a login, the list is not refetched.
 				if (UserId.equals("0")) {
 					showToast("您还没有登录,请先登录");
+					onLoad();
 				} else {
 					getMajorList(UserId, CityId, NatureId, TypeId, Major_Id, LowMark, HighMark, "1");
 					onLoad();
@@ -410,22 +411,23 @@ protected void onActivityResult(int reqCode, int resultCode,Intent data) {
 	 */
 	public void onLoadMore() {
 		// MoreSilde stops a second load-more from being queued during the 2 s delay. It is set
-		// back to true once the request is sent, not when the response arrives.
+		// back to true when the response arrives, or at once when not logged in.
 		if (MoreSilde) {
 			MoreSilde = false;
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// intpage starts at 2 because getMajorList always fetches page "1". It goes up
-					// only when a page returns rows, and onRefresh sets it back to 2.
+					// only when a page returns rows, and a new first-page load sets it back to 2.
 					Page = intpage + "";
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
+						MoreSilde = true;
 					} else {
 						MajorListMore(UserId, CityId, NatureId, TypeId, Major_Id, LowMark, HighMark, Page);
 						onLoad();
 					}
-					MoreSilde = true;
 				}
 			}, 2000);
 		}
@@ -764,6 +766,7 @@ protected void onActivityResult(int reqCode, int resultCode,Intent data) {
 		       }
 	       //Json解析
 			mMajorList = JsonUtils.getMajorLineList(response.result.toString());
+			intpage = 2;
 		      // Load-more is enabled only if the first page has at least 15 rows. A shorter page
 		      // is treated as the whole result.
 		      if(mMajorList.size()>=15){
@@ -809,11 +812,13 @@ protected void onActivityResult(int reqCode, int resultCode,Intent data) {
 			@Override
 			public void onFailure(HttpException error, String message) {
 				Log.e("dx", "获取学校列表更多失败");
+				MoreSilde = true;
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 			String code="";
 			String msg="";
+			MoreSilde = true;
 			try {
 				JSONObject jsonObject2 = new JSONObject(response.result.toString());
 				code = jsonObject2.optString("code");
