@@ -140,6 +140,7 @@ public class Major_Search_Activity extends BaseActivity implements OnClickListen
 					// An empty query sends no request and shows the hint message in place of the
 					// list.
 					if (mInContent.length() > 0) {
+						intpage = 2;
 						getSearchList(mInContent, "1");
 					} else {
 						mMajor_search_msg.setVisibility(View.VISIBLE);
