@@ -183,6 +183,7 @@ public class My_Send_Card_Activity extends BaseActivity implements
 					// logged in.
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getSendCardList(UserId, "1");
 						onLoad();
@@ -207,6 +208,7 @@ public class My_Send_Card_Activity extends BaseActivity implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getSendCardMore(UserId, Page);
 						mAdapter.notifyDataSetChanged();
