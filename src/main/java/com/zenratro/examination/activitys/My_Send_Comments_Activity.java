@@ -119,6 +119,7 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 			showToast("您还没有登录，请先登录");
 		}else{
 			// Every return to this screen reloads page 1 and replaces the whole list.
+			intpage = 2;
 			getReplyList(UserId, "1");
 		}
 	}
@@ -234,8 +235,11 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 							if(mReplyList.size() <= 0){
 								//无数据
 								mLook_comments_msg.setVisibility(View.VISIBLE);
+								mAdapter = new Self_Home_Comments_Adapter(mReplyList,My_Send_Comments_Activity.this);
+								mSendComments_listview.setAdapter(mAdapter);
 							}else{
 								//有数据
+								mLook_comments_msg.setVisibility(View.GONE);
 								mAdapter = new Self_Home_Comments_Adapter(mReplyList,My_Send_Comments_Activity.this);
 								// mReplyList is a new list here, so the adapter is rebuilt to hold
 								// it.
