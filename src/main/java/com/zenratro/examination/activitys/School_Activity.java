@@ -299,6 +299,7 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 				intpage=2;
 				if(UserId.equals("0")){
 					showToast("您还没有登录,请先登录");
+					onLoad();
 				}else{
 					getSchoolList(UserId, CityId, TypeId, NatureId, "1");//刷新院校列表
 					onLoad();
@@ -318,6 +319,7 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 				Page=String.valueOf(intpage);
 				if(UserId.equals("0")){
 					showToast("您还没有登录,请先登录");
+					onLoad();
 				}else{
 					SchoolListMore(UserId, CityId, TypeId, NatureId, Page);//更多院校列表
 					onLoad();
