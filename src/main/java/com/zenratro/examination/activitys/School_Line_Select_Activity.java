@@ -219,6 +219,7 @@ public class School_Line_Select_Activity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        UserId = PreferenceUtils.getPrefString(this, "UserId", "0");
     }
 
     @Override
@@ -305,6 +306,7 @@ public class School_Line_Select_Activity extends BaseActivity implements View.On
                 start = ++refreshCnt;
                 intpage = 2;
                 if (UserId.equals("0")) {
+                    onLoad();
                     showToast("您还没有登录,请先登录");
                 } else {
                     getSchoolList(UserId, CityId, Year, TypeId, LowMark, HighMark, "1");
@@ -326,6 +328,7 @@ public class School_Line_Select_Activity extends BaseActivity implements View.On
                     // increment made by an earlier response.
                     Page = "" + intpage;
                     if (UserId.equals("0")) {
+                        onLoad();
                         showToast("您还没有登录,请先登录");
                     } else {
                         SchoolListMore(UserId, CityId, Year, TypeId, LowMark, HighMark, Page);
