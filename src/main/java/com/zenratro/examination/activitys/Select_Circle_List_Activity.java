@@ -154,6 +154,12 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 				
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		mSelect_Data_listview.stopRefresh();
 		mSelect_Data_listview.stopLoadMore();
@@ -223,14 +229,20 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 			break;
 		case R.id.select_my_follow:
 			tabSelecter(0);
-			mTabAdapter.notifyDataSetChanged();
+			if(mTabAdapter!=null){
+				mTabAdapter.notifyDataSetChanged();
+			}
+			tagId ="0";
 			intpage =2;
 			//我的关注
 			getFollowCircle(UserId,"1");
 			break;
 		case R.id.select_recommend_circle:
 			tabSelecter(1);
-			mTabAdapter.notifyDataSetChanged();
+			if(mTabAdapter!=null){
+				mTabAdapter.notifyDataSetChanged();
+			}
+			tagId ="1";
 			intpage =2;
 			//推荐圈子
 			getrecommendCircle(UserId,"1");
