@@ -185,6 +185,7 @@ public class Self_Center_Activity extends BaseActivity implements View.OnClickLi
 	private void showDialog(final int tag,String title,final List<Dialog_Bean> list){
 		// tag picks which id/name pair and which TextView are written: 0 city, 1 subject, 2 sex, 3
 		// year. The list must not be empty, since the confirm fallback reads list.get(0).
+		isScroll = false;
 		View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view,null);
         WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
