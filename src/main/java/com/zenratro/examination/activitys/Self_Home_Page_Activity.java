@@ -62,8 +62,8 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 	private ViewGroup mInContainer;
 	private int lineW;
 	/**
-	 * This is assigned only when getItem builds the card page. updateListView depends on that
-	 * having happened.
+	 * This is assigned when the card page is instantiated, whether built by getItem or restored.
+	 * updateListView depends on that having happened.
 	 */
 	private Fragment_Self_Card card;
 	private RelativeLayout mSelf_head_bg;
@@ -271,6 +271,9 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 			// R.id values. The adapter reuses an already-added fragment for the same id instead of
 			// calling getItem again.
 			Fragment fragment = (Fragment) mFragmentPagerAdapter.instantiateItem(mInContainer, (int) buttonView.getId());
+			if (fragment instanceof Fragment_Self_Card) {
+				card = (Fragment_Self_Card) fragment;
+			}
 			// getItem always sets arguments, so this is non-null. "tag" here is a different key
 			// from the "TAG" written by getItem.
 			fragment.getArguments().putInt("tag", mIndex);
