@@ -81,7 +81,7 @@ public class Set_Mark_Activity extends BaseActivity implements
 		SubjectName = PreferenceUtils.getPrefString(Set_Mark_Activity.this,
 				"UserSubjectName", "理科");
 		SubjectId = PreferenceUtils.getPrefString(Set_Mark_Activity.this,
-				"UserSubjectId", "1");
+				"UserSubjectId", "2");
 		LoacNum = PreferenceUtils.getPrefString(Set_Mark_Activity.this,
 				"UserPrecedence", "0");
 
@@ -258,29 +258,20 @@ public class Set_Mark_Activity extends BaseActivity implements
 		View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view,
 				null);
 		WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
-		// One isScroll flag is shared by both dialogs. The OK button always resets it, so each
+		// One isScroll flag is shared by both dialogs. It is reset here, so each
 		// dialog starts in the "not scrolled" state.
+		isScroll = false;
+		final Dialog_Bean[] picked = new Dialog_Bean[1];
 		wv.setOffset(2);
 		wv.setItems(list);
 		wv.setSeletion(0);
-		// This listener writes CityId/CityName or SubjectId/SubjectName as soon as the wheel
-		// moves, before OK is pressed. The OK button only refreshes the label.
+		// This listener only remembers the item under the wheel. The OK button writes
+		// CityId/CityName or SubjectId/SubjectName and refreshes the label.
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, Dialog_Bean item) {
 				isScroll = true;
-				switch (tag) {
-				// 地区
-				case 0:
-					CityId = item.getId();
-					CityName = item.getTitle();
-					break;
-				// 科目
-				case 1:
-					SubjectId = item.getId();
-					SubjectName = item.getTitle();
-					break;
-				}
+				picked[0] = item;
 			}
 		});
 		new AlertDialog.Builder(this).setTitle("请选择" + title)
@@ -291,11 +282,15 @@ public class Set_Mark_Activity extends BaseActivity implements
 						if (isScroll) {
 							switch (tag) {
 							case 0:
+								CityId = picked[0].getId();
+								CityName = picked[0].getTitle();
 								mSet_UserCity
 										.setText(CityName);
 								mSet_UserCity.setTextColor(Color.parseColor("#262626"));
 								break;
 							case 1:
+								SubjectId = picked[0].getId();
+								SubjectName = picked[0].getTitle();
 								mSet_UserSubject
 										.setText(SubjectName);
 								mSet_UserSubject.setTextColor(Color.parseColor("#262626"));

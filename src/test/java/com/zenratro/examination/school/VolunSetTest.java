@@ -106,15 +106,16 @@ public class VolunSetTest {
 		assertEquals(before, TestServer.server().store.user("2").optString("mark"));
 	}
 
-	/** School details' 设为目标: the rank is sent and kept. */
+	/** School details' 设为目标: the rank is sent and kept, with the subject the screen shows. */
 	@Test
 	public void rankFromSchoolDetails() {
-		prefs.edit().putString("UserPrecedence", "").commit();
+		prefs.edit().putString("UserPrecedence", "").remove("UserSubjectId").remove("UserSubjectName").commit();
 		Set_Mark_Activity a = Robolectric.buildActivity(Set_Mark_Activity.class).setup().get();
 		((EditText) a.findViewById(R.id.School_Mark_set_Line)).setText("9000");
 		a.findViewById(R.id.set_upload).performClick();
 		TestServer.await(() -> a.isFinishing());
 		assertEquals("9000", TestServer.server().store.user("2").optString("loca"));
 		assertEquals("9000", prefs.getString("UserPrecedence", ""));
+		assertEquals("2", prefs.getString("UserSubjectId", "")); // the 理科 the screen shows with none stored
 	}
 }
