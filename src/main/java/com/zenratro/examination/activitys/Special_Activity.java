@@ -154,7 +154,6 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 
 					Page = new StringBuilder(String.valueOf(intpage)).toString();
 					getSpecialListMore(UserId, SpecialId, Page); // 专题列表-加载更多
-					MoreSilde = true;
 				}
 			}
 		});
@@ -238,6 +237,10 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 										Special_Activity.this);
 
 								mSpecial_ListView.setAdapter(mAdapter);
+							} else {
+								mAdapter = new Special_Adapter(mList,
+										Special_Activity.this);
+								mSpecial_ListView.setAdapter(mAdapter);
 							}
 						} else {
 							showToast(msg);
@@ -262,6 +265,7 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						MoreSilde = true;
 						Log.e("dx", "专题列表失败");
 						ShowUtils.stopProgressDialog();
 					}
@@ -282,6 +286,7 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 							e.printStackTrace();
 						}
 
+						MoreSilde = true;
 						List<Infor_NewBean> mMore = new ArrayList<Infor_NewBean>();
 						if (code.equals("0")) {
 
