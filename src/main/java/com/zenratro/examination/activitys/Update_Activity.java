@@ -204,6 +204,7 @@ public class Update_Activity extends BaseActivity implements View.OnClickListene
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							showToast("修改密码失败");
 							Log.e("dx", "修改密码失败：" + msg.toString());
 						}
 
