@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.zenratro.examination.R;
 import com.zenratro.examination.utils.PreferenceUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +250,14 @@ public class WelcomeToActivity extends BaseActivity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	// 实现一个PagerAdapter
