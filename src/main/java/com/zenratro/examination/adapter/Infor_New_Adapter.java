@@ -86,10 +86,10 @@ public class Infor_New_Adapter extends BaseAdapter {
         } else if (1 == mNewBeanList.get(position).getImageList().size()) {
             return TYPE_IMAGE;
         } else {
-            // Any other count is logged and returns 100. Neither getView branch matches that
-            // value, so convertView is returned as given.
+            // Any other count is logged and falls back to the single-image row, which shows the
+            // first URL or drawable a when the list is empty.
             Log.e("dx", "图片出问题！" + mNewBeanList.get(position).getImageList().size());
-            return 100;
+            return TYPE_IMAGE;
         }
     }
 
