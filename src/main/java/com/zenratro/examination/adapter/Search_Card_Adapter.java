@@ -86,10 +86,10 @@ public class Search_Card_Adapter extends BaseAdapter {
 				// For example, with title "abc数学def" and keyword "数学", fStart is 3 and the opening
 				// tag goes in at 3. The keyword is then found just after that tag, and "</font>"
 				// follows its 2 characters, giving abc<font color="#ff0000">数学</font>def.
-				int fStart = bean.getCardTitle().toString().trim().indexOf(keyWord);
+				int fStart = bean.getCardTitle().toString().indexOf(keyWord);
 				if (fStart >= 0 && fStart < builder.length()) {
 					builder.insert(fStart, "<font color=\"#ff0000\">");
-					int start = builder.toString().indexOf(keyWord);
+					int start = fStart + "<font color=\"#ff0000\">".length();
 					builder.insert(start + keyWord.length(), "</font>");
                 }
 			}
