@@ -76,10 +76,10 @@ public class Search_Information_Adapter extends BaseAdapter {
 			if (!keyWord.equals("")) {
 				// Only the first occurrence is wrapped in a red font tag. For example, title
 				// "ab考试" with keyword "考试" gives ab<font color="#ff0000">考试</font>.
-				int fStart = bean.getTitle().toString().trim().indexOf(keyWord);
+				int fStart = bean.getTitle().toString().indexOf(keyWord);
 				if (fStart >= 0 && fStart < builder.length()) {
 					builder.insert(fStart, "<font color=\"#ff0000\">");
-					int start = builder.toString().indexOf(keyWord);
+					int start = fStart + "<font color=\"#ff0000\">".length();
 					builder.insert(start + keyWord.length(), "</font>");
 
                 }
