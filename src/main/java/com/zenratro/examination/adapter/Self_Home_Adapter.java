@@ -66,6 +66,7 @@ public class Self_Home_Adapter extends BaseAdapter {
                     String img_Url = bean.getCircleImg();
                     ImageLoader.getInstance().displayImage(img_Url,vh.circleImg,DSApplication.getInst().getDefaultDisplayImageOptions());
                 }else{
+                    ImageLoader.getInstance().cancelDisplayTask(vh.circleImg);
                     vh.circleImg.setImageResource(R.drawable.a);
                 }
                 vh.circleName.setText(""+bean.getCircleName());
