@@ -97,6 +97,7 @@ public  class Self_Home_Card_Adapter extends BaseAdapter {
                 String img_Url = bean.getUserMsg().getUserimg();
                 ImageLoader.getInstance().displayImage(img_Url,holder.userImg,DSApplication.getInst().getDefaultDisplayImageOptions());
             }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.userImg);
                 holder.userImg.setImageResource(R.drawable.icon_user_img);
             }
             holder.userName.setText(""+bean.getUserMsg().getNick());
