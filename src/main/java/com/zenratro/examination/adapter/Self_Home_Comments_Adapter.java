@@ -97,9 +97,11 @@ public class Self_Home_Comments_Adapter extends BaseAdapter {
                 vh.cardType.setText("帖子");
                 vh.comments_comefrom1.setVisibility(View.VISIBLE);
                 vh.comeFrom.setVisibility(View.VISIBLE);
-                // With an empty nick the comeFrom text is not set on this bind.
+                // With an empty nick the comeFrom text is cleared on this bind.
                 if(!bean.getArticleMsg().getUser_nick().equals("")){
                     vh.comeFrom.setText(""+bean.getArticleMsg().getUser_nick());
+                }else{
+                    vh.comeFrom.setText("");
                 }
             }else if(bean.getType().equals("1")){
                 vh.cardType.setText("资讯");
