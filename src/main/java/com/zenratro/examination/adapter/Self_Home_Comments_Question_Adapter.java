@@ -97,9 +97,11 @@ public class Self_Home_Comments_Question_Adapter extends BaseAdapter {
                 vh.cardType.setText("问答");
                 vh.comments_comefrom1.setVisibility(View.VISIBLE);
                 vh.comeFrom.setVisibility(View.VISIBLE);
-                // An empty author nick leaves comeFrom unchanged on this bind.
+                // An empty author nick clears comeFrom on this bind.
                 if(!bean.getArticleMsg().getUser_nick().equals("")){
                     vh.comeFrom.setText(""+bean.getArticleMsg().getUser_nick());
+                }else{
+                    vh.comeFrom.setText("");
                 }
             }else if(bean.getType().equals("4")){
                 vh.cardType.setText("回答");
