@@ -29,8 +29,8 @@ public class Special_Adapter extends BaseAdapter {
 	 */
 	private static final int TYPE_IMAGE_NO = 0;
 	/**
-	 * Returned for items with exactly one image and selects the single-image layout
-	 * special_listview_item_one.
+	 * Returned for items with any image count other than three and selects the single-image
+	 * layout special_listview_item_one.
 	 */
 	private static final int TYPE_IMAGE = 1;
 	/**
@@ -96,8 +96,8 @@ public class Special_Adapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Image counts other than three or one keep this value and are logged. getView then binds
-		// neither layout and returns the view it was given.
-		int number = 100;
+		// the single-image layout, which shows drawable a when the list is empty.
+		int number = TYPE_IMAGE;
 		if (3==mSpeBeanList.get(position).getImageList().size()) {
 			number = TYPE_IMAGE_NO;
 		} else if (1 == mSpeBeanList.get(position).getImageList().size()) {

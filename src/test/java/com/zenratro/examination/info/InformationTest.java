@@ -1,6 +1,7 @@
 package com.zenratro.examination.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.activitys.Self_Home_Page_Activity;
 import com.zenratro.examination.activitys.Special_Activity;
+import com.zenratro.examination.adapter.Infor_New_Adapter;
+import com.zenratro.examination.adapter.Special_Adapter;
 import com.zenratro.examination.bean.Infor_NewBean;
 import com.zenratro.examination.fragment.MainInformationFragment;
 import com.zenratro.examination.qa.QaHttp;
@@ -178,6 +181,20 @@ public class InformationTest {
 		assertTrue(((TextView) newest.findViewById(R.id.specialConten)).getText().toString().startsWith("志愿填报攻略"));
 		final ListView articles = (ListView) newest.findViewById(R.id.special_ListView);
 		TestServer.await(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 3);
+	}
+
+	/** An article with two pictures, or none, gets the one-picture row in the news and topic lists. */
+	@Test
+	public void articlesWithOtherPictureCountsGetARow() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(host);
+		List<Infor_NewBean> articles = Arrays.asList(
+				new Infor_NewBean("1", "1", "", "两张图", "", Arrays.asList("", ""), "", "0", "0", "0", "0", "0", ""),
+				new Infor_NewBean("2", "1", "", "没有图", "", Arrays.<String>asList(), "", "0", "0", "0", "0", "0", ""));
+		for (int i = 0; i < 2; i++) {
+			assertNotNull(new Infor_New_Adapter(articles, host).getView(i, null, list).findViewById(R.id.new_title));
+			assertNotNull(new Special_Adapter(articles, host).getView(i, null, list));
+		}
 	}
 
 	/** Job 27: searching information lists what holds the words; a search that finds nothing says so. */
