@@ -592,7 +592,7 @@ public class Com_Fragment_Recommend extends Commu_BaseFragment implements IXList
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		// The tip is a separate full-screen window over the activity. Tapping it removes it.
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		params.format = PixelFormat.RGBA_8888;
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.width = ScreenUtils.getScreenWidth(mContext);
@@ -603,7 +603,17 @@ public class Com_Fragment_Recommend extends Commu_BaseFragment implements IXList
 
 			public void onClick(View arg0) {
 				windowManager.removeView(img);
+				img = null;
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (img != null) {
+			windowManager.removeViewImmediate(img);
+			img = null;
+		}
+		super.onDestroyView();
 	}
 }
