@@ -74,6 +74,12 @@ public class MainCommunityFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
+	public void onDestroyView() {
+		NetBroadcastReceiver.mListeners.remove(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void initView() {
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
@@ -99,8 +105,8 @@ public class MainCommunityFragment extends BaseFragment implements View.OnClickL
 		mComFragmentList.add(ask);
 		mComFragmentList.add(circle);
 
-		// The cast requires the hosting context to be a FragmentActivity.
-		fragmentManager = ((FragmentActivity) mContext).getSupportFragmentManager();
+		// The pages are nested, so they use this fragment's child fragment manager.
+		fragmentManager = getChildFragmentManager();
 		mCommunity_viewPager.setAdapter(new FragmentAdapter(fragmentManager));
 		// A limit of 2 keeps all three pages alive, so switching tabs does not recreate them.
 		mCommunity_viewPager.setOffscreenPageLimit(2);
@@ -175,7 +181,7 @@ public class MainCommunityFragment extends BaseFragment implements View.OnClickL
 	public void onResume() {
 		super.onResume();
 		// Login state is re-read on each resume. The follow list is fetched only while isFollow is
-		// still false, so once it turns true it is not checked again.
+		// still false; it is cleared when logged out or offline, so the next online resume checks again.
 		UserId = PreferenceUtils.getPrefString(mContext, "UserId", "0");
 		if (NetworkUtil.isNetworkAvailable(mContext)){//如果有网络的话
 			if (!UserId.equals("0")) {
@@ -185,10 +191,12 @@ public class MainCommunityFragment extends BaseFragment implements View.OnClickL
 				}
 			} else {//如果未登录
 				isLogin = false;
+				isFollow = false;
 				//只能看推荐
 				mCommunity_viewPager.setPagingEnabled(false);
 			}
 		}else{//如果没有网络的话
+			isFollow = false;
 			//只能看推荐
 			mCommunity_viewPager.setPagingEnabled(false);
 		}
