@@ -585,7 +585,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 						    
 						break;
 					  case 17:
-						    if(!UserId.equals(""))
+						    if(!UserId.equals("0"))
 						    {
 						    	//专题详情
 						    	Bundle mSpeBundle = new Bundle();
@@ -738,6 +738,15 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
 	}
     
+	@Override
+	public void onDestroyView() {
+		NetBroadcastReceiver.mListeners.remove(this);
+		if(img != null && img.getParent() != null){
+			windowManager.removeViewImmediate(img);
+		}
+		super.onDestroyView();
+	}
+
 	// 初始化ImageLoader
 	@SuppressWarnings("deprecation")
 	private void initImageLoader() {
@@ -820,6 +829,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 									infos.add(info);
 								}
 								
+								if (infos.size() == 0) {
+									return;
+								}
 								// 将最后一个ImageView添加进来
 								views.add(ViewFactory.getImageView(mContext,
 										infos.get(infos.size() - 1).getIng()));
@@ -935,7 +947,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 							
 							break;
 						case 7:
-							if(!UserId.equals("")){
+							if(!UserId.equals("0")){
 								//专题详情
 								Bundle mSpeBundle = new Bundle();
 								mSpeBundle.putString("SpecialId", info.getPraram());
@@ -1332,6 +1344,8 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 								String msg = jsonObject2.optString("msg");
 								if (code.equals("0")) {
 									mTopList = JsonUtils.getTopList(responseInfo.result.toString());
+									mTopList_One.clear();
+									mTopList_Two.clear();
 
 									// 头条交替分到两行显示
 									if (mTopList.size() > 0) {
@@ -1387,6 +1401,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 			// The flag is written before the overlay is added, so the guide image is shown at most
 			// once even if it is never dismissed.
 			PreferenceUtils.setPrefBoolean(mContext, "isHome", false);
+			isHome = false;
 			
 			windowManager = getActivity().getWindowManager();
 			 //引导图
@@ -1398,7 +1413,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 			img.setImageResource(R.drawable.home);
 			
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-			params.type = WindowManager.LayoutParams.TYPE_PHONE;
+			params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 			params.format = PixelFormat.OPAQUE;
 			params.gravity = Gravity.LEFT | Gravity.TOP;
 			params.width = ScreenUtils.getScreenWidth(mContext);
