@@ -583,8 +583,9 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 						umengLogin("3", uid, UserName, UserImg);// 注册三方登录
 						String Strplatform = platform.toString();
 						PreferenceUtils.setPrefString(mContext, "platform",Strplatform);
+					} else {
+						ShowUtils.stopProgressDialog();
 					}
-					ShowUtils.stopProgressDialog();
 				} else {
 					showToast("获取用户信息失败");
 					ShowUtils.stopProgressDialog();
@@ -735,8 +736,8 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 									mHead_pic.setVisibility(View.VISIBLE);
 									mMine_title.setVisibility(View.VISIBLE);
 									login_Name.setText(UserNick + "");
-									login_City.setText(Prov_Name + "");
-									login_Type.setText(subject + "");
+									login_City.setText(PreferenceUtils.getPrefString(mContext, "UserCityName", "") + "");
+									login_Type.setText(PreferenceUtils.getPrefString(mContext, "UserSubjectName", "") + "");
 									login_State.setText(type + "");
 									
 									// A rank of "0" is shown as the same "--" placeholder used for
