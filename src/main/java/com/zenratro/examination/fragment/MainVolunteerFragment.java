@@ -129,11 +129,19 @@ public class MainVolunteerFragment extends BaseFragment implements View.OnClickL
 		isVoluntee = PreferenceUtils.getPrefBoolean(mContext, "isVoluntee", true);
 		UserId = PreferenceUtils.getPrefString(mContext, "UserId", "0");
 		UserMark = PreferenceUtils.getPrefString(mContext, "UserMark", "0");
-		if(UserId != isChange){
+		if(!UserId.equals(isChange)){
 			// Updated before init() so the next resume compares against the id just used.
 			isChange = UserId;
 			init();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if(img != null && img.getParent() != null){
+			windowManager.removeViewImmediate(img);
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -160,7 +168,7 @@ public class MainVolunteerFragment extends BaseFragment implements View.OnClickL
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		// The image is added as a separate full-screen window anchored top-left, above the
 		// activity. Tapping it removes the window.
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;// 设置window type
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;// 设置window type
 		params.format = PixelFormat.RGBA_8888;// 设置图片格式，效果为背景透明
 		params.gravity = Gravity.LEFT | Gravity.TOP;// 调整悬浮窗口至左上角
 		params.width = ScreenUtils.getScreenWidth(mContext);
