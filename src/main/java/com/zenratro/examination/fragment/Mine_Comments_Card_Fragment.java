@@ -141,6 +141,12 @@ import org.json.JSONObject;
 		mSendComments_listview.setRefreshTime(new Date().toLocaleString());
 	}
 
+	@Override public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	@Override public void onRefresh() {
 		// MoreSilde lets only one delayed refresh or load-more be pending. It is cleared 2000 ms
 		// later when the request is sent, not when the response arrives, so pulls in between are
