@@ -157,6 +157,7 @@ public class Mine_Meassage_Question_Fragment extends ViewPageFragment implements
 					start = ++refreshCnt;
 					intpage = 2;
 					if (UserId.equals("0")) {
+						onLoad();
 						showToast("您还没有登录,请先登录");
 					} else {
 						getMeassageListQuestion(UserId, "1");
