@@ -108,6 +108,7 @@ public class Mine_Send_Ask_Fragment extends ViewPageFragment implements View.OnC
 		// Page 1 is fetched every time the fragment resumes, including on return from the answer
 		// details screen.
 		intpage = 2;
+		UserId = PreferenceUtils.getPrefString(mContext, "UserId", "0");
 		getAnswerList(UserId, "1");
 	}
 
