@@ -112,7 +112,7 @@ public class Search_Fragment_Ask extends BaseFragment implements View.OnClickLis
 			public void run() {
 				start = ++refreshCnt;
 				intpage = 2;
-				searchAskList(InContent, Page);
+				searchAskList(InContent, "1");
 				onLoad();
 				showToast("最新问答已为您呈现");
 			}
