@@ -379,6 +379,8 @@ public class Set_Mark_Fragment extends ViewPageFragment implements
 
 	private void showDialog(final int tag, String hint,
 			final List<Dialog_Bean> list) {
+		final String oldCityId = CityId, oldCityName = CityName;
+		final String oldSubjectId = SubjectId, oldSubjectName = SubjectName;
 		View outerView = LayoutInflater.from(mContext).inflate(
 				R.layout.wheel_view, null);
 		WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
@@ -409,6 +411,16 @@ public class Set_Mark_Fragment extends ViewPageFragment implements
 		new AlertDialog.Builder(mContext)
 				.setTitle("请选择" + hint)
 				.setView(outerView)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						CityId = oldCityId;
+						CityName = oldCityName;
+						SubjectId = oldSubjectId;
+						SubjectName = oldSubjectName;
+						isScroll = false;
+					}
+				})
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
