@@ -281,24 +281,16 @@ public class Set_Precedence_Fragment extends ViewPageFragment implements
 		// The wheel always opens on index 0, whatever is currently selected. The else branch of
 		// the confirm handler depends on this.
 		wv.setSeletion(0);
+		isScroll = false;
+		final Dialog_Bean[] picked = new Dialog_Bean[1];
 
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, Dialog_Bean item) {
-				// The fields change as soon as the wheel moves, before 确定 is pressed. isScroll
+				// The moved-to item is only held here until 确定 is pressed. isScroll
 				// records that a move happened.
 				isScroll = true;
-				switch (tag) {
-				case 0:
-					CityId = item.getId();
-					CityName = item.getTitle();
-					break;
-				case 1:
-					SubjectId = item.getId();
-					SubjectName = item.getTitle();
-					break;
-				}
-
+				picked[0] = item;
 			}
 		});
 
@@ -308,11 +300,13 @@ public class Set_Precedence_Fragment extends ViewPageFragment implements
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// isScroll is true only if the wheel fired onSelected. The fields then
-						// already hold the picked item, so they are shown and saved.
+						// isScroll is true only if the wheel fired onSelected. The picked item is
+						// then copied into the fields, shown and saved.
 						if (isScroll) {
 							switch (tag) {
 							case 0:
+								CityId = picked[0].getId();
+								CityName = picked[0].getTitle();
 								mSet_UserCity.setText(CityName);
 								mSet_UserCity.setTextColor(Color
 										.parseColor("#262626"));
@@ -322,6 +316,8 @@ public class Set_Precedence_Fragment extends ViewPageFragment implements
 										"UserCityName", CityName);
 								break;
 							case 1:
+								SubjectId = picked[0].getId();
+								SubjectName = picked[0].getTitle();
 								mSet_UserSubject.setText(SubjectName);
 								mSet_UserSubject.setTextColor(Color
 										.parseColor("#262626"));
@@ -361,8 +357,8 @@ public class Set_Precedence_Fragment extends ViewPageFragment implements
 								break;
 							}
 						}
-						// Reset so the next dialog starts in the not-moved state. This only
-						// happens through 确定.
+						// Reset so the next dialog starts in the not-moved state. Opening a
+						// dialog also resets it.
 						isScroll = false;
 					}
 				}).show();
