@@ -61,6 +61,11 @@ import org.json.JSONObject;
  * printed and the rows added so far are returned.
  */
 public class JsonUtils {
+	private static JSONObject optObject(JSONObject row, String key) {
+		JSONObject value = row.optJSONObject(key);
+		return value != null ? value : new JSONObject();
+	}
+
 	/**
 	 * Each banner entry keeps "type" and "param" as raw strings. This method does not read or
 	 * check them.
@@ -179,7 +184,7 @@ public class JsonUtils {
 					assess = jsonObject2.optString("assess");
 					laud = jsonObject2.optString("laud");
 					circle_name = jsonObject2.optString("circle_name");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					nick = jsonObject3.optString("nick");
 					prov_id = jsonObject3.optString("prov_id");
 					subject = jsonObject3.optString("subject");
@@ -550,7 +555,7 @@ public class JsonUtils {
 					assess = jsonObject2.optString("assess");
 					laud = jsonObject2.optString("laud");
 					circle_name = jsonObject2.optString("circle_name");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					nick = jsonObject3.optString("nick");
 					prov_id = jsonObject3.optString("prov_id");
 					subject = jsonObject3.optString("subject");
@@ -676,8 +681,8 @@ public class JsonUtils {
 			if (jsonObject1 != null && jsonObject1.length() > 0) {
 				for (int j = 0; j < jsonObject1.length(); j++) {
 					JSONObject jsonObject2 = jsonObject1.getJSONObject(j);
-					JSONObject jsonObjectUser = jsonObject2
-							.optJSONObject("user");
+					JSONObject jsonObjectUser = optObject(jsonObject2,
+							"user");
 					// Inside "user" the user id is under "id". In the post lists above, by
 					// contrast, "user_id" sits on the row itself.
 					user_id = jsonObjectUser.optString("id");
@@ -692,7 +697,7 @@ public class JsonUtils {
 					userBean = new Comments_UserBean(user_id, user_nick,
 							user_prov_id, user_subject, user_sex, user_img,
 							user_integral, user_type, user_prov_name);
-					JSONObject jsonObjectArticle = jsonObject2.optJSONObject("article");
+					JSONObject jsonObjectArticle = optObject(jsonObject2, "article");
 					article_id = jsonObjectArticle.optString("id");
 					article_title = jsonObjectArticle.optString("title");
 					article_content = jsonObjectArticle.optString("content");
@@ -703,7 +708,7 @@ public class JsonUtils {
 					// of the order they are read in above.
 					articleBean = new Comments_ArticleBean(article_id,
 							article_title, article_content, article_add_time, article_user_nick, article_user_id);
-					JSONObject jsonObjectReply = jsonObject2.optJSONObject("reply");
+					JSONObject jsonObjectReply = optObject(jsonObject2, "reply");
 					reply_id = jsonObjectReply.optString("id");
 					reply_content = jsonObjectReply.optString("content");
 					reply_add_time = jsonObjectReply.optString("add_time");
@@ -896,7 +901,7 @@ public class JsonUtils {
 					title = jsonObject2.optString("title");
 					content = jsonObject2.optString("content");
 					last_time = jsonObject2.optString("last_time");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					userid = jsonObject3.optString("id");
 					nick = jsonObject3.optString("nick");
 					img = jsonObject3.optString("img");
@@ -1509,7 +1514,7 @@ public class JsonUtils {
 					top = jsonObject2.optString("top");
 					reply = jsonObject2.optString("reply");
 					assess = jsonObject2.optString("assess");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					nick = jsonObject3.optString("nick");
 					prov_id = jsonObject3.optString("prov_id");
 					subject = jsonObject3.optString("subject");
@@ -1582,7 +1587,7 @@ public class JsonUtils {
 					laud = jsonObject2.optString("laud");
 					is_laud = jsonObject2.optString("is_laud");
 					is_collect = jsonObject2.optString("is_collect");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					nick = jsonObject3.optString("nick");
 					prov_id = jsonObject3.optString("prov_id");
 					subject = jsonObject3.optString("subject");
@@ -1652,7 +1657,7 @@ public class JsonUtils {
 					title = jsonObject2.optString("title");
 					is_laud = jsonObject2.optString("is_laud");
 					is_collect = jsonObject2.optString("is_collect");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					nick = jsonObject3.optString("nick");
 					prov_id = jsonObject3.optString("prov_id");
 					subject = jsonObject3.optString("subject");
@@ -1736,7 +1741,7 @@ public class JsonUtils {
 					top = jsonObject2.optString("top");
 					reply = jsonObject2.optString("reply");
 					assess = jsonObject2.optString("assess");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					nick = jsonObject3.optString("nick");
 					prov_id = jsonObject3.optString("prov_id");
 					subject = jsonObject3.optString("subject");
@@ -1808,7 +1813,7 @@ public class JsonUtils {
 					title = jsonObject2.optString("title");
 					is_laud = jsonObject2.optString("is_laud");
 					is_collect = jsonObject2.optString("is_collect");
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("user");
+					JSONObject jsonObject3 = optObject(jsonObject2, "user");
 					nick = jsonObject3.optString("nick");
 					prov_id = jsonObject3.optString("prov_id");
 					subject = jsonObject3.optString("subject");
@@ -1869,8 +1874,8 @@ public class JsonUtils {
 			if (jsonObject1 != null && jsonObject1.length() > 0) {
 				for (int j = 0; j < jsonObject1.length(); j++) {
 					JSONObject jsonObject2 = jsonObject1.getJSONObject(j);
-					JSONObject jsonObjectUser = jsonObject2
-							.optJSONObject("user");
+					JSONObject jsonObjectUser = optObject(jsonObject2,
+							"user");
 					user_id = jsonObjectUser.optString("id");
 					user_nick = jsonObjectUser.optString("nick");
 					user_prov_id = jsonObjectUser.optString("prov_id");
@@ -1884,7 +1889,7 @@ public class JsonUtils {
 					userBean = new Question_Comments_UserBean(user_id, user_nick,
 							user_prov_id, user_subject, user_sex, user_img,
 							user_integral, user_status, user_type, user_prov_name);
-					JSONObject jsonObjectArticle = jsonObject2.optJSONObject("article");
+					JSONObject jsonObjectArticle = optObject(jsonObject2, "article");
 					article_id = jsonObjectArticle.optString("id");
 					// The article time is read from "add_time", while the reply time below comes
 					// from "create_time". Both keys have to stay as they are for this reply
@@ -1897,7 +1902,7 @@ public class JsonUtils {
 					// Comments_ArticleBean, where the title comes second.
 					articleBean = new Question_Comments_ArticleBean(article_id, article_create_time, article_title,
 							article_content, article_user_nick);
-					JSONObject jsonObjectReply = jsonObject2.optJSONObject("reply");
+					JSONObject jsonObjectReply = optObject(jsonObject2, "reply");
 					reply_content = jsonObjectReply.optString("content");
 					reply_create_time = jsonObjectReply.optString("create_time");
 					replyBean = new Question_Comments_ReplyBean(reply_content,

@@ -19,6 +19,7 @@ import com.zenratro.examination.activitys.Circle_List_Activity;
 import com.zenratro.examination.activitys.Login_Activity;
 import com.zenratro.examination.activitys.MainTabActivity;
 import com.zenratro.examination.bean.Circle_LookListBean;
+import com.zenratro.examination.utils.JsonUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +81,14 @@ public class CommunityTest {
 		zan(list).performClick();
 		TestServer.await(() -> zan(list).getText().toString().equals(String.valueOf(before)));
 		assertEquals(before, post.optInt("laud"));
+	}
+
+	/** A post whose author is gone still lists, with no author. */
+	@Test
+	public void postWithoutAuthorStillLists() {
+		List<Circle_LookListBean> posts = JsonUtils.getLookList("{\"code\":\"0\",\"data\":[{\"id\":\"1\",\"title\":\"无作者\"}]}");
+		assertEquals(1, posts.size());
+		assertEquals("无作者", posts.get(0).getTitle());
 	}
 
 	/** The post with the largest id in the given circles (other tests may have posted). */
