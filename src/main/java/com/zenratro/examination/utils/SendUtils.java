@@ -143,6 +143,7 @@ public class SendUtils extends BaseAdapter implements View.OnClickListener {
 					msg = response.optString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg = "发布失败";
 				}
 				if (code.equals("0")) {
 					ShowUtils.showToast(activity, okMsg);
