@@ -52,6 +52,8 @@ public class RanImageView extends LinearLayout {
 			self_home_img1 = (ImageView) findViewById(R.id.self_home_img1);
 			self_home_img2 = (ImageView) findViewById(R.id.self_home_img2);
 			self_home_img3 = (ImageView) findViewById(R.id.self_home_img3);
+		} else {
+			return;
 		}
 		// Clicks report the slot index 0 to 2; setImageCardListener must be called before any slot
 		// can be clicked.
@@ -101,7 +103,7 @@ public class RanImageView extends LinearLayout {
 	 * 重置 IMG
 	 */
 	public void resetImg() {
-		// Counts above 3 match no branch and leave the previous layout unchanged.
+		// Counts above 3 use the three-slot layout.
 		if (CURRENTIMG == 1) {
 			self_home_img1.setVisibility(View.VISIBLE);
 			self_home_img2.setVisibility(View.INVISIBLE);
@@ -120,7 +122,7 @@ public class RanImageView extends LinearLayout {
 			LayoutParams lp = (LayoutParams) self_home_img2.getLayoutParams();
 			lp.leftMargin = 5;
 			self_home_img2.setLayoutParams(lp);
-		} else if (CURRENTIMG == 3) {
+		} else if (CURRENTIMG >= 3) {
 			self_home_img1.setVisibility(View.VISIBLE);
 			self_home_img2.setVisibility(View.VISIBLE);
 			self_home_img3.setVisibility(View.VISIBLE);
