@@ -100,7 +100,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			mDataChanged = false;
 		}
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		int height = MeasureSpec.getSize(heightMeasureSpec);
+		int height = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom());
 		int childHeightSpec = heightMode == MeasureSpec.UNSPECIFIED
 				? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
 				: MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
