@@ -19,6 +19,11 @@ public class TimeCountButton extends Button {
 	public void TimeStart(){
 		timeCount.start();
 	}
+	@Override
+	protected void onDetachedFromWindow() {
+		timeCount.cancel();
+		super.onDetachedFromWindow();
+	}
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
