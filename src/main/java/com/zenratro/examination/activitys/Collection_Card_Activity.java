@@ -168,6 +168,7 @@ public class Collection_Card_Activity extends BaseActivity implements
 					intpage = 2;
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getCollectionCard(UserId, "1");
 						// getCollectionCard only starts the request, so the header stops before
@@ -196,6 +197,7 @@ public class Collection_Card_Activity extends BaseActivity implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getCollectionMore(UserId, Page);
 						// Load-more is enabled only after a first page of at least 10 rows, and

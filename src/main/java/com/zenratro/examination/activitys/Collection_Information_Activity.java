@@ -164,6 +164,7 @@ public class Collection_Information_Activity extends BaseActivity implements
 
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getCollectionInfor(UserId, "1");
 						// The request is asynchronous, so onLoad stops the refresh header before
@@ -190,6 +191,7 @@ public class Collection_Information_Activity extends BaseActivity implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getCollectionMore(UserId, Page);
 

@@ -184,6 +184,7 @@ public class Collection_Major_Activity extends BaseActivity implements OnClickLi
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getMoreMajor(UserId, Page);
 

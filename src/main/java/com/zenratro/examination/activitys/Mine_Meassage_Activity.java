@@ -149,6 +149,7 @@ public class Mine_Meassage_Activity extends BaseActivity implements
 					intpage = 2;
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getMeassageList(UserId, "1");
 						// getMeassageList returns before its response, so the header stops while
@@ -178,6 +179,7 @@ public class Mine_Meassage_Activity extends BaseActivity implements
 
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getMeassageMoreList(UserId, Page);
 						// Load-more is enabled only after a page-1 load of at least 10 rows, and

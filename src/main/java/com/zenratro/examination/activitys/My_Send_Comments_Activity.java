@@ -155,6 +155,7 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 					intpage = 2;
 					if(UserId.equals("0")){
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					}else{
 						getReplyList(UserId,"1");
 						onLoad();
@@ -178,6 +179,7 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 				public void run() {
 		    		if(UserId.equals("0")){
 		    			showToast("您还没有登录,请先登录");
+		    			onLoad();
 		    		}else{
 		    			// The request is asynchronous, so the next two lines run before new rows
 		    			// arrive; the callback adds them and notifies the adapter itself.

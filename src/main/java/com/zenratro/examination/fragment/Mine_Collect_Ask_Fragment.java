@@ -168,6 +168,7 @@ public class Mine_Collect_Ask_Fragment extends ViewPageFragment implements
 
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getCollectionCard(UserId, "1");
 						// This stops the indicators as soon as the request is sent, not when its
@@ -194,6 +195,7 @@ public class Mine_Collect_Ask_Fragment extends ViewPageFragment implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						// Pull load is enabled only after a first page of 10 or more items, and
 						// that same branch created mAdapter, so it is set here.

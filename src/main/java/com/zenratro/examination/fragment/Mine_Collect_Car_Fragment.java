@@ -167,6 +167,7 @@ public class Mine_Collect_Car_Fragment extends ViewPageFragment implements
 					intpage = 2;
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getCollectionCard(UserId, "1");
 						// Indicators stop right after the request is sent, not after it completes.
@@ -191,6 +192,7 @@ public class Mine_Collect_Car_Fragment extends ViewPageFragment implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						// mAdapter exists here: pull load is enabled only after a first page of 10
 						// or more posts, and that branch built the adapter.

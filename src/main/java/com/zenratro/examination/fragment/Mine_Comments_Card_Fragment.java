@@ -160,6 +160,7 @@ import org.json.JSONObject;
 					intpage = 2;
 					if(UserId.equals("0")){
 						showToast("您还没有登录,请先登录");   
+						onLoad();
 					}else{
 						getReplyList(UserId, "1") ;
 						onLoad();	
@@ -182,6 +183,7 @@ import org.json.JSONObject;
 				@Override public void run() {
 					if(UserId.equals("0")){
 						showToast("您还没有登录,请先登录");   
+						onLoad();
 					}else{
 						getReplyMore(UserId, Page);
 						// Load-more is only enabled when a first page of 10 or more replies was

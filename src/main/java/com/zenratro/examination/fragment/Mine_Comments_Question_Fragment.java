@@ -158,6 +158,7 @@ public class Mine_Comments_Question_Fragment extends ViewPageFragment implements
 					intpage=2;
 					if(UserId.equals("0")){
 			    		showToast("您还没有登录,请先登录");
+			    		onLoad();
 			    	}else{
 			    		getReplyList(UserId,"1");
 			    		onLoad();
@@ -182,6 +183,7 @@ public class Mine_Comments_Question_Fragment extends ViewPageFragment implements
 				public void run() {
 					if(UserId.equals("0")){
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					}else{
 						getReplyMore(UserId,Page);
 						mAdapter.notifyDataSetChanged();

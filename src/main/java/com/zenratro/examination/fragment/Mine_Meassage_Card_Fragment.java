@@ -145,6 +145,7 @@ public class Mine_Meassage_Card_Fragment extends ViewPageFragment implements
 					intpage = 2;
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getMeassageList(UserId, "1");
 						onLoad();
@@ -169,6 +170,7 @@ public class Mine_Meassage_Card_Fragment extends ViewPageFragment implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						getMeassageMoreList(UserId, Page);
 						mAdapter.notifyDataSetChanged();

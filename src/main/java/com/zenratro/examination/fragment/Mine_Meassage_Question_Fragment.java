@@ -185,6 +185,7 @@ public class Mine_Meassage_Question_Fragment extends ViewPageFragment implements
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 
 						getMeassageMoreList(UserId, Page);

@@ -219,6 +219,7 @@ public class Mine_Send_Card_Fragment extends ViewPageFragment implements View.On
 					intpage = 2;
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						// 我的帖子列表
 						getSendCardList(UserId, "1");
@@ -249,6 +250,7 @@ public class Mine_Send_Card_Fragment extends ViewPageFragment implements View.On
 				public void run() {
 					if (UserId.equals("0")) {
 						showToast("您还没有登录,请先登录");
+						onLoad();
 					} else {
 						// 上拉加载数据
 						getSendCardMore(UserId, Page);
