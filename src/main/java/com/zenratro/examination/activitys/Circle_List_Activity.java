@@ -177,6 +177,13 @@ public class Circle_List_Activity extends BaseActivity implements View.OnClickLi
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 列表加载完成处理
 	 */

@@ -149,6 +149,12 @@ public class Collection_Card_Activity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		mCard_listview.stopRefresh();
 		mCard_listview.stopLoadMore();

@@ -146,6 +146,12 @@ public class Collection_Information_Activity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		mCollection_listview.stopRefresh();
 		mCollection_listview.stopLoadMore();

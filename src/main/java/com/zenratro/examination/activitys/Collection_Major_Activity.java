@@ -139,6 +139,12 @@ public class Collection_Major_Activity extends BaseActivity implements OnClickLi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		mMajor_listview.stopRefresh();
 		mMajor_listview.stopLoadMore();

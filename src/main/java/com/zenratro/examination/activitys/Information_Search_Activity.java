@@ -166,6 +166,12 @@ public class Information_Search_Activity extends BaseActivity implements View.On
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/***** 刷新列表 ****/
 	private void onLoad() {
 		mListview.stopRefresh();

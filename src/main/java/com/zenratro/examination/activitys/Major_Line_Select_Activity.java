@@ -373,6 +373,12 @@ protected void onActivityResult(int reqCode, int resultCode,Intent data) {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Stops both the refresh and the load-more indicators. Callers run this right after sending a
 	 * request, not when its response arrives.

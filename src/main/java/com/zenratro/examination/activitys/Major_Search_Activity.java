@@ -165,6 +165,12 @@ public class Major_Search_Activity extends BaseActivity implements OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/** 刷新/加载更多完成后设置刷新时间 **/
 	private void onLoad() {
 		mListview.stopRefresh();

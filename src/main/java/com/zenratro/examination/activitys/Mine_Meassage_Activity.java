@@ -128,6 +128,12 @@ public class Mine_Meassage_Activity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		mMeassage_listview.stopRefresh();
 		mMeassage_listview.stopLoadMore();

@@ -156,6 +156,12 @@ public class My_Send_Card_Activity extends BaseActivity implements
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Stops both the pull-down and load-more indicators, whichever is running, and stamps the
 	 * refresh time.

@@ -135,6 +135,12 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {  
 		mSendComments_listview.stopRefresh();  
 		mSendComments_listview.stopLoadMore();  

@@ -278,6 +278,12 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Stops both the refresh and load-more indicators and stamps the refresh time. Callers run it
 	 * right after sending a request, so the indicators stop before the response arrives.

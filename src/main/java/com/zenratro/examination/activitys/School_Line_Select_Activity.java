@@ -286,6 +286,12 @@ public class School_Line_Select_Activity extends BaseActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Stops both the header and footer animations, whichever one started, and stamps the header
      * with the current time.

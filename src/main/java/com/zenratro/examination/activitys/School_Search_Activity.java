@@ -176,6 +176,12 @@ public class School_Search_Activity extends BaseActivity implements View.OnClick
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Stops both indicators, whichever gesture started.
 	 */

@@ -126,6 +126,12 @@ public class Self_Center_List_Activity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void onLoad() {
         mListView.stopRefresh();
         mListView.stopLoadMore();

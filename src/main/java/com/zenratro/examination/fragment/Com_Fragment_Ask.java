@@ -170,6 +170,13 @@ public class Com_Fragment_Ask extends Commu_BaseFragment implements
 	private Handler mHandler;
 	private int start = 0;
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mAsk_ListView.stopRefresh();
 		mAsk_ListView.stopLoadMore();

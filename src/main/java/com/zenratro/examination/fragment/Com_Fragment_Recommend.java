@@ -610,6 +610,7 @@ public class Com_Fragment_Recommend extends Commu_BaseFragment implements IXList
 
 	@Override
 	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
 		if (img != null) {
 			windowManager.removeViewImmediate(img);
 			img = null;

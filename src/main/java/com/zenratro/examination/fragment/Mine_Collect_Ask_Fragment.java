@@ -148,6 +148,13 @@ public class Mine_Collect_Ask_Fragment extends ViewPageFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mAnswer_listview.stopRefresh();
 		mAnswer_listview.stopLoadMore();

@@ -148,6 +148,13 @@ public class Mine_Collect_Car_Fragment extends ViewPageFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mCard_listview.stopRefresh();
 		mCard_listview.stopLoadMore();

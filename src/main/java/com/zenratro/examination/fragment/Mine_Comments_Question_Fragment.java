@@ -136,6 +136,13 @@ public class Mine_Comments_Question_Fragment extends ViewPageFragment implements
 		}
     }
     
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        MoreSilde = true;
+        super.onDestroyView();
+    }
+
     private void onLoad() {
 		mQues_Listview.stopRefresh();
 		mQues_Listview.stopLoadMore();

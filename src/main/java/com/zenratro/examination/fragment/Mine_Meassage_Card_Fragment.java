@@ -119,6 +119,13 @@ public class Mine_Meassage_Card_Fragment extends ViewPageFragment implements
 		});
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	/**
 	 * Ends both the pull-refresh and the load-more indicators and sets the shown refresh time.
 	 */

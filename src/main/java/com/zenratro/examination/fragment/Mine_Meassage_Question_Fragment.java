@@ -138,6 +138,13 @@ public class Mine_Meassage_Question_Fragment extends ViewPageFragment implements
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mMeassage_listview.stopRefresh();
 		mMeassage_listview.stopLoadMore();

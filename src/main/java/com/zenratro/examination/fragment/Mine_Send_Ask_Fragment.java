@@ -153,6 +153,13 @@ public class Mine_Send_Ask_Fragment extends ViewPageFragment implements View.OnC
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mAnswer_listview.stopRefresh();
 		mAnswer_listview.stopLoadMore();

@@ -198,6 +198,13 @@ public class Mine_Send_Card_Fragment extends ViewPageFragment implements View.On
 		});
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	/** 停止刷新或加载 **/
 	private void onLoad() {
 		mSendCard_listview.stopRefresh();

@@ -140,6 +140,13 @@ public class Mine_Send_Question_Fragment extends ViewPageFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mQuestion_listview.stopRefresh();
 		mQuestion_listview.stopLoadMore();

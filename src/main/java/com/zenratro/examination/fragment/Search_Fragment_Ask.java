@@ -98,6 +98,12 @@ public class Search_Fragment_Ask extends BaseFragment implements View.OnClickLis
 		});
 	}
 	
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();

@@ -114,6 +114,13 @@ public class Search_Fragment_Card extends BaseFragment implements View.OnClickLi
 			}
 		});
 	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	// 暂停刷新与加载
 	private void onLoad() {
 		mCard_listview.stopRefresh();

@@ -117,6 +117,13 @@ public class Search_Fragment_Information extends BaseFragment implements View.On
 			}
 		});
 	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	// 暂停刷新与加载
 	private void onLoad() {
 		mInfor_listview.stopRefresh();

@@ -133,6 +133,12 @@ public class Search_Fragment_School extends BaseFragment implements
 		});
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 结束刷新和加载，并更新刷新时间
 	 */

@@ -172,6 +172,13 @@ public class SuperAwesomeCardFragment extends BaseFragment implements XListView.
 		});
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		MoreSilde = true;
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		mNew_ListView.stopRefresh();
 		mNew_ListView.stopLoadMore();
