@@ -78,6 +78,7 @@ public class AskDetails_Adapter extends BaseAdapter {
                 String img_Url = Bean.getUserMsg().getUserimg();
                 ImageLoader.getInstance().displayImage(img_Url, holder.userImg, DSApplication.getInst().getDefaultDisplayImageOptions());
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.userImg);
                 holder.userImg.setImageResource(R.drawable.a);
             }
             // Prefixing "" makes setText take a String, so a numeric count is never read as a

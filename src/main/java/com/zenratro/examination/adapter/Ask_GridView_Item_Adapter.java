@@ -64,6 +64,7 @@ public class Ask_GridView_Item_Adapter extends BaseAdapter {
             if (!Imgurl.equals("")) {
                 ImageLoader.getInstance().displayImage(Imgurl, holder.ask_details_item_img, DSApplication.getInst().getDefaultDisplayImageOptions());
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.ask_details_item_img);
                 holder.ask_details_item_img.setImageResource(R.drawable.a);
             }
         }

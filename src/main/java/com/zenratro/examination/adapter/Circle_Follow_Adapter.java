@@ -74,6 +74,7 @@ public class Circle_Follow_Adapter extends BaseAdapter {
                 String img_Url = allBean.getImage();
                 ImageLoader.getInstance().displayImage(img_Url, holder.image, options);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
                 holder.image.setImageResource(R.drawable.a);
             }
             holder.title.setText("" + allBean.getTitle());

@@ -100,6 +100,7 @@ public class Circle_Home_Card_Adapter extends BaseAdapter{
 						holder.userImg, DSApplication.getInst().getDefaultDisplayImageOptions());
 
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.userImg);
 				holder.userImg.setImageResource(R.drawable.a);
 			}
 			// Prefixing "" turns any value into text, and a null field shows as the word "null".

@@ -97,6 +97,7 @@ public class Com_All_Adapter extends BaseAdapter{
 				String img_Url = bean.getImage();
 				ImageLoader.getInstance().displayImage(img_Url, holder.image,options);
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
 				holder.image.setImageResource(R.drawable.a);
 			}
 

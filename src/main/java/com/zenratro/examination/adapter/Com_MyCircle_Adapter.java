@@ -68,6 +68,7 @@ public class Com_MyCircle_Adapter extends BaseAdapter{
 					String img_Url = bean.getCircleImg();
 					ImageLoader.getInstance().displayImage(img_Url, holder.circleImg,DSApplication.getInst().getDefaultDisplayImageOptions());
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(holder.circleImg);
 					holder.circleImg.setImageResource(R.drawable.a);
 				}
 				holder.circleName.setText(""+bean.getCircleName());

@@ -75,6 +75,7 @@ public class Function_Adapter extends BaseAdapter {
                         displayImage(functionBean.getImgPath(),holder.iv_icon,
                                 DSApplication.getInst().getDefaultDisplayImageOptions());
             }else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_icon);
                 holder.iv_icon.setImageResource(R.drawable.icon_function_bg);
             }
 

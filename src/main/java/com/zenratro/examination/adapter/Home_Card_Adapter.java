@@ -105,6 +105,7 @@ public class Home_Card_Adapter extends BaseAdapter {
                 String img_Url = bean.getUserMsg().getUserimg();
                 ImageLoader.getInstance().displayImage(img_Url, holder.userImg, DSApplication.getInst().getDefaultDisplayImageOptions());
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.userImg);
                 holder.userImg.setImageResource(R.drawable.icon_user_img);
             }
             //TextMessage

@@ -76,6 +76,7 @@ public class Mine_Meassage_Question_Adapter extends BaseAdapter {
 				String img_Url = bean.getUserImg();
 				ImageLoader.getInstance().displayImage(img_Url,holder.msg_Img,DSApplication.getInst().getDefaultDisplayImageOptions());
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.msg_Img);
 				holder.msg_Img.setImageResource(R.drawable.a);
 			}
 			holder.msg_name.setText("" + bean.getUserName());

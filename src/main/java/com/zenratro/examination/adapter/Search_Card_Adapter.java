@@ -102,6 +102,7 @@ public class Search_Card_Adapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(img_Url, holder.cardImg,
 						DSApplication.getInst().getDefaultDisplayImageOptions());
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.cardImg);
 				holder.cardImg.setImageResource(R.drawable.a);
 			}
 			holder.cardlName.setText("" + bean.getUserMsg().getUserName());

@@ -78,6 +78,7 @@ public class Self_Home_Comments_Adapter extends BaseAdapter {
             if(!img_Url.equals("")){
                 ImageLoader.getInstance().displayImage(img_Url,vh.userImg,DSApplication.getInst().getDefaultDisplayImageOptions());
             }else{
+                ImageLoader.getInstance().cancelDisplayTask(vh.userImg);
                 vh.userImg.setImageResource(R.drawable.icon_user_img);
             }
 
