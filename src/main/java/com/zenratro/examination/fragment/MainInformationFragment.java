@@ -93,6 +93,12 @@ public class MainInformationFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
+	public void onDestroyView() {
+		NetBroadcastReceiver.mListeners.remove(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void initView() {
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();

@@ -159,8 +159,9 @@ public class SuperAwesomeCardFragment extends BaseFragment implements XListView.
 			@Override
 			public void inSpecial(Infor_NewBean inforListBean) {
 				String SpecId = inforListBean.getTopic_Id();
-				// With no user id, the topic page is not opened and login is shown instead.
-				if (!UserId.equals("")) {
+				// With no user id, or the "0" a logout stores, the topic page is not opened and
+				// login is shown instead.
+				if (!UserId.equals("") && !UserId.equals("0")) {
 					Bundle mBundle = new Bundle();
 					mBundle.putString("SpecialId", SpecId);
 					launchActivity(Special_Activity.class, mBundle);
