@@ -540,6 +540,7 @@ public class School_Activity extends BaseActivity implements View.OnClickListene
 					// The field now points to the freshly parsed list, and the adapter only sees
 					// it through addData below.
 					mSchoolList=JsonUtils.getSchoolList(response.result.toString());
+					intpage = 2;
 					// Fewer than 10 schools on page 1 turns pull-up loading off. 10 or more turns
 					// it on.
 					if(mSchoolList.size()<10){

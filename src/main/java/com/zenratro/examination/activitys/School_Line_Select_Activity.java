@@ -663,6 +663,7 @@ public class School_Line_Select_Activity extends BaseActivity implements View.On
                             // This reassigns the field, so item clicks and later appends use the
                             // newly parsed list.
                             mSchoolList = JsonUtils.getSchoolLineList(responseInfo.result.toString());
+                            intpage = 2;
                             // 10 or more rows is taken as a full page, which means another page
                             // may exist, so pull-to-load is enabled.
                             if (mSchoolList.size() >= 10) {
