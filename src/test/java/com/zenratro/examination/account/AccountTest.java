@@ -126,7 +126,7 @@ public class AccountTest {
 		return null;
 	}
 
-	/** Job 1: register with the code the server made, then log in with that mobile. */
+	/** Register with the code the server made, then log in with that mobile. */
 	@Test
 	public void registerThenLogIn() {
 		String mobile = "1391234" + String.format("%04d", next++);
@@ -156,7 +156,7 @@ public class AccountTest {
 		assertTrue(started(login, Consummate_Information_Activity.class).getBooleanExtra("is_update", false));
 	}
 
-	/** Job 2: a wrong password shows the server's message and stores no user. */
+	/** A wrong password shows the server's message and stores no user. */
 	@Test
 	public void wrongPasswordStoresNoUser() throws Exception {
 		JSONObject u = user(true);
@@ -168,7 +168,7 @@ public class AccountTest {
 		assertEquals("0", prefs("UserId"));
 	}
 
-	/** Job 3: QQ sign-in through the stand-in creates the account; without an account it fails. */
+	/** QQ sign-in through the stand-in creates the account; without an account it fails. */
 	@Test
 	public void thirdPartyLogIn() {
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
@@ -186,7 +186,7 @@ public class AccountTest {
 		started(login, Consummate_Information_Activity.class);
 	}
 
-	/** Job 4: code, new password, then log in with it. */
+	/** Forgotten password: code, new password, then log in with it. */
 	@Test
 	public void resetPassword() throws Exception {
 		JSONObject u = user(true);
@@ -214,7 +214,7 @@ public class AccountTest {
 		assertEquals(3, shadowOf(login).getResultCode());
 	}
 
-	/** Job 5: the first profile, with a province picked on the wheel, reaches the server. */
+	/** The first profile, with a province picked on the wheel, reaches the server. */
 	@Test
 	public void completeProfile() throws Exception {
 		JSONObject u = user(false);
@@ -246,7 +246,7 @@ public class AccountTest {
 		assertEquals("11", prefs("UserCityNameId"));
 	}
 
-	/** Job 5, editing: a score over the province's cap is refused before anything is sent. */
+	/** Editing the profile: a score over the province's cap is refused before anything is sent. */
 	@Test
 	public void editRefusesScoreOverCap() throws Exception {
 		JSONObject u = user(true);
@@ -262,7 +262,7 @@ public class AccountTest {
 		assertEquals("1", u.optString("prov_id"));
 	}
 
-	/** Job 6: a gallery picture goes through Show_ImageActivity and is uploaded as the avatar. */
+	/** A gallery picture goes through Show_ImageActivity and is uploaded as the avatar. */
 	@Test
 	public void changeAvatarFromGallery() throws Exception {
 		JSONObject u = user(true);
@@ -289,7 +289,7 @@ public class AccountTest {
 		assertEquals(u.optString("img"), prefs("image"));
 	}
 
-	/** Job 7: leaving an unfinished profile logs out; a third-party sign-out that fails keeps the user. */
+	/** Leaving an unfinished profile logs out; a third-party sign-out that fails keeps the user. */
 	@Test
 	public void logOut() throws Exception {
 		JSONObject u = user(false);

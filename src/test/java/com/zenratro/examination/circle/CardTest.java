@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A card's details page (job 36) and its images full-screen (37). */
+/** A card's details page and its images full-screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Circles: the list with follow/unfollow (job 32), a circle's home (33), posting a card (34). */
+/** Circles: the list with follow/unfollow, a circle's home, posting a card. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The community tab: the feed (job 30), my circles (31), liking a card (35), their gates. */
+/** The community tab: the feed, my circles, liking a card, their gates. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user's home page (job 38), my posts (44), my replies on posts (45), my collected posts (46). */
+/** A user's home page, my posts, my replies on posts, my collected posts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 12: the home screen's search, its hot tags, its history and its five result tabs. */
+/** The home screen's search, its hot tags, its history and its five result tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 

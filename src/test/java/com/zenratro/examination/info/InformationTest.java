@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24-28 and the information part of 46: the information tab, details, topics, search, campaigns, collection. */
+/** The information tab, details, topics, search, campaigns, collection. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 
@@ -92,7 +92,7 @@ public class InformationTest {
 		return shared.get(shared.size() - 1);
 	}
 
-	/** Job 24: one page per information type; a page lists its type's articles, ten at a time, each with its page's comment count. */
+	/** One page per information type; a page lists its type's articles, ten at a time, each with its page's comment count. */
 	@Test
 	public void informationListByTypePages() throws Exception {
 		DSApplication.data = 0; // the tab to open, which a campaign call may have left set
@@ -142,7 +142,7 @@ public class InformationTest {
 		assertEquals(View.GONE, offline.getVisibility());
 	}
 
-	/** Job 25: the details page is the bundled asset, asked for the article and the user; the page's calls work. */
+	/** The details page is the bundled asset, asked for the article and the user; the page's calls work. */
 	@Test
 	public void informationDetailsLoadsItsPageAndShares() throws Exception {
 		login("1", "小明");
@@ -164,7 +164,7 @@ public class InformationTest {
 		assertTrue(details.isFinishing());
 	}
 
-	/** Job 26: a topic shows its picture, introduction and article count, and lists its articles; the tab's 专题 button, with no topic, shows the newest. */
+	/** A topic shows its picture, introduction and article count, and lists its articles; the tab's 专题 button, with no topic, shows the newest. */
 	@Test
 	public void topicShowsItsArticles() {
 		login("1", "小明");
@@ -197,7 +197,7 @@ public class InformationTest {
 		}
 	}
 
-	/** Job 27: searching information lists what holds the words; a search that finds nothing says so. */
+	/** Searching information lists what holds the words; a search that finds nothing says so. */
 	@Test
 	public void searchInformation() {
 		Information_Search_Activity search = Robolectric.buildActivity(Information_Search_Activity.class).setup().get();
@@ -234,7 +234,7 @@ public class InformationTest {
 		assertEquals(13, list.getAdapter().getCount());
 	}
 
-	/** Job 28: campaigns load the bundled list page; its calls open the right screens, the share button shares. */
+	/** Campaigns load the bundled list page; its calls open the right screens, the share button shares. */
 	@Test
 	public void campaignsPageAndCalls() throws Exception {
 		login("0", "");
@@ -254,7 +254,7 @@ public class InformationTest {
 		assertTrue(campaign.isFinishing());
 	}
 
-	/** Job 46 (information): the collected articles, latest first; signed out, the screen asks for a login. */
+	/** The collected articles, latest first; signed out, the screen asks for a login. */
 	@Test
 	public void collectedInformation() {
 		// what the details page collects through /Inform/InformCollect.html

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: feedback reaches the replacement, which keeps it. */
+/** Feedback reaches the replacement, which keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10 (home feeds and their routes) and job 11 (the version prompt). */
+/** The home feeds and their routes, and the version prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

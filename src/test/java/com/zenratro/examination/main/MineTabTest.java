@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mine tab in both states with its entries (§1c), and SetActivity (job 50). */
+/** The mine tab in both states with its entries, and SetActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 29 and 49, and the volunteer tab's page with its myObj bridge. */
+/** The link and advertisement pages, the help centre, and the volunteer tab's page with its myObj bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

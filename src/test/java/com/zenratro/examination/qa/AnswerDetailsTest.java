@@ -36,7 +36,7 @@ public class AnswerDetailsTest {
 	}
 
 	/**
-	 * Job 43: an answer's details load the bundled page with its query, and the page's myObj
+	 * An answer's details load the bundled page with its query, and the page's myObj
 	 * opens a user, the login, shares and goes back; the page's own path finds the answer.
 	 */
 	@Test

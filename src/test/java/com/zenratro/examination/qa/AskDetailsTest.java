@@ -39,7 +39,7 @@ public class AskDetailsTest {
 		return Robolectric.buildActivity(AskDetails_Activity.class, new Intent().putExtra("AskId", askId)).setup();
 	}
 
-	/** Job 41: a question's details with its answers; an answer opens its details. */
+	/** A question's details with its answers; an answer opens its details. */
 	@Test
 	public void detailsListAnswers() {
 		AskDetails_Activity d = details("7").get();
@@ -55,7 +55,7 @@ public class AskDetailsTest {
 		assertEquals(((AskDetailsListBean) answers.getItemAtPosition(0)).getContent(), next.getStringExtra("Answer_Content"));
 	}
 
-	/** Job 42: answering adds to the question's answers and count and leaves the asker a message. */
+	/** Answering adds to the question's answers and count and leaves the asker a message. */
 	@Test
 	public void answerReloadsDetailsAndTellsAsker() {
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "UserId", "2");

@@ -37,7 +37,7 @@ public class AskListTest {
 	}
 
 	/**
-	 * Job 39: the community's Q&A page lists the questions, newest first; a row opens its details.
+	 * The community's Q&A page lists the questions, newest first; a row opens its details.
 	 * Coming back reloads page 1, after which more loads page 2 again.
 	 */
 	@Test
@@ -68,7 +68,7 @@ public class AskListTest {
 		TestServer.await(() -> list.getCount() > 10 + 2);
 	}
 
-	/** Job 40: asking from the Q&A page; an empty title is refused, a new question lists first. */
+	/** Asking from the Q&A page; an empty title is refused, a new question lists first. */
 	@Test
 	public void askQuestionListsFirst() {
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "UserId", "2");

@@ -56,7 +56,7 @@ public class MessagesTest {
 	}
 
 	/**
-	 * Job 47: a page's comment on my answer shows among my messages with the seeded ones; each
+	 * A page's comment on my answer shows among my messages with the seeded ones; each
 	 * type opens its screen, opening the messages marks them read and clears the mine tab's dot.
 	 */
 	@Test

@@ -53,7 +53,7 @@ public class MineQaTest {
 		return next.getStringExtra(extra);
 	}
 
-	/** Job 44: my questions and my answers, each opening its details. */
+	/** My questions and my answers, each opening its details. */
 	@Test
 	public void myQuestionsAndAnswers() {
 		MySendActivity a = open(MySendActivity.class, "1", R.id.tv_my_send_question);
@@ -71,7 +71,7 @@ public class MineQaTest {
 		assertEquals(ans.getId(), opened(a, Answer_DeatilsActivity.class, "AnswerId"));
 	}
 
-	/** Job 45: a comment written on an answer's page lists among my replies and opens that answer. */
+	/** A comment written on an answer's page lists among my replies and opens that answer. */
 	@Test
 	public void myRepliesShowPageComments() throws Exception {
 		QaHttp.post("/answer/createReply.html", "answer_id=2&user_id=2&content=" + java.net.URLEncoder.encode("查到了，谢谢", "UTF-8"));
@@ -86,7 +86,7 @@ public class MineQaTest {
 		assertEquals("2", opened(a, Answer_DeatilsActivity.class, "AnswerId"));
 	}
 
-	/** Job 46: an answer collected on its page lists among my collected answers and opens it. */
+	/** An answer collected on its page lists among my collected answers and opens it. */
 	@Test
 	public void collectedAnswers() throws Exception {
 		QaHttp.post("/AnswerCollect/createOne.html", "answer_id=4&user_id=2");

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: my collected schools and majors, latest first; none collected shows the way to browse. */
+/** My collected schools and majors, latest first; none collected shows the way to browse. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

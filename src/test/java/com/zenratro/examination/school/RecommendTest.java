@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22 and 23: sprint / safe / ensure schools by the user's score, and by rank. */
+/** Sprint / safe / ensure schools by the user's score, and by rank. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 16, 17, 20, 21: the WebView screens' Java side (page and query, myObj, share, report error). */
+/** The WebView screens' Java side (page and query, myObj, share, report error). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolPagesTest {
 

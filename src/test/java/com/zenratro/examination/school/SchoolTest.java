@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13-15: browse schools by filter, search them, collect one. */
+/** Browse schools by filter, search them, collect one. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 18 and 19: school and major score lines. */
+/** School and major score lines. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreLineTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: set the rank basis, set the score and batch basis. */
+/** Set the rank basis, set the score and batch basis. */
 @RunWith(RobolectricTestRunner.class)
 public class VolunSetTest {
 
