@@ -428,10 +428,10 @@ public class Circle_Home_Activity extends BaseActivity implements
 							// adapter rows.
 							if (lookList.size() <= 0) {
 								mCircle_home_msg
-										.setVisibility((View.VISIBLE));
+										.setVisibility(View.VISIBLE);
 								mCircleAda.addData(lookList);
 							} else {
-								mCircle_home_msg.setVisibility((View.GONE));
+								mCircle_home_msg.setVisibility(View.GONE);
 								mCircleAda.addData(lookList);
 							}
 						} else {

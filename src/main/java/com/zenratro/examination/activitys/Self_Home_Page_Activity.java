@@ -270,7 +270,7 @@ public class Self_Home_Page_Activity extends BaseActivity implements CompoundBut
 			// The radio button's view id is passed as the pager position, so getItem switches on
 			// R.id values. The adapter reuses an already-added fragment for the same id instead of
 			// calling getItem again.
-			Fragment fragment = (Fragment) mFragmentPagerAdapter.instantiateItem(mInContainer, (int) buttonView.getId());
+			Fragment fragment = (Fragment) mFragmentPagerAdapter.instantiateItem(mInContainer, buttonView.getId());
 			if (fragment instanceof Fragment_Self_Card) {
 				card = (Fragment_Self_Card) fragment;
 			}

@@ -152,7 +152,7 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 
 					mHandler.sendMessageDelayed(handler.obtainMessage(2), 1000);
 
-					Page = new StringBuilder(String.valueOf(intpage)).toString();
+					Page = String.valueOf(intpage);
 					getSpecialListMore(UserId, SpecialId, Page); // 专题列表-加载更多
 				}
 			}

@@ -234,13 +234,11 @@ public class Update_Activity extends BaseActivity implements View.OnClickListene
 								launchActivity(Login_Activity.class, mBundle);
 								finish();
 							} else if(code.equals("54")) {
-								showToast(new StringBuilder(String.valueOf(msg))
-										.toString());
+								showToast(String.valueOf(msg));
 								
 								finish();
 							}else {
-								showToast(new StringBuilder(String.valueOf(msg))
-										.toString());
+								showToast(String.valueOf(msg));
 							}
 						}
 					});

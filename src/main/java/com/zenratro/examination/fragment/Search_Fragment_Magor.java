@@ -142,7 +142,7 @@ public class Search_Fragment_Magor extends BaseFragment implements
 	public void onLoadMore() {
 		// The page string is taken from intpage at pull time. intpage only advances once a reply
 		// brings rows, so a second pull before then asks for the same page again.
-		Page = new StringBuilder(String.valueOf(intpage)).toString();
+		Page = String.valueOf(intpage);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -168,7 +168,7 @@ public class Search_Fragment_School extends BaseFragment implements
 	public void onLoadMore() {
 		// The page string is taken from intpage at pull time. intpage only advances once a reply
 		// brings rows, so a second pull before then asks for the same page again.
-		Page = new StringBuilder(String.valueOf(intpage)).toString();
+		Page = String.valueOf(intpage);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -279,7 +279,7 @@ public class Search_Fragment_School extends BaseFragment implements
 							}
 
 						} else {
-							showToast(new StringBuilder(String.valueOf(msg)).toString());
+							showToast(String.valueOf(msg));
 						}
 						// The dialog is stopped on every reply path and in onFailure, so none
 						// leaves it showing.
@@ -339,7 +339,7 @@ public class Search_Fragment_School extends BaseFragment implements
                     }
 
                 }else {
-					showToast(new StringBuilder(String.valueOf(msg)).toString());
+					showToast(String.valueOf(msg));
                 }
                 ShowUtils.stopProgressDialog();
             }
