@@ -391,7 +391,8 @@ public class Set_Mark_Fragment extends ViewPageFragment implements
 			@Override
 			public void onSelected(int selectedIndex, Dialog_Bean item) {
 				// CityId/SubjectId and their names change here as the wheel moves, before the user
-				// confirms. The confirm button then only copies them to the views and preferences.
+				// confirms; a cancel puts the old ones back. The confirm button then only copies
+				// them to the views and preferences.
 				isScroll = true;
 				switch (tag) {
 				case 0:
