@@ -58,7 +58,7 @@ public class Select_Circle_List_Activity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_circle_list);
 		// typeTag picks the start list: "0" is followed circles and "1" is recommended circles.
-		// tagId becomes "2" only when a category row is tapped.
+		// tagId becomes "2" when a category row is tapped, and "0" or "1" again with the tabs.
 		tagId = getIntent().getStringExtra("typeTag");
 		init();
 	}
