@@ -172,7 +172,10 @@ public class Com_Fragment_Ask extends Commu_BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-		mHandler.removeCallbacksAndMessages(null);
+		// The handler exists only once the page has been shown (lazyLoad).
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		MoreSilde = true;
 		super.onDestroyView();
 	}

@@ -610,7 +610,10 @@ public class Com_Fragment_Recommend extends Commu_BaseFragment implements IXList
 
 	@Override
 	public void onDestroyView() {
-		mHandler.removeCallbacksAndMessages(null);
+		// The handler exists only once the page has been shown (lazyLoad).
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		if (img != null) {
 			windowManager.removeViewImmediate(img);
 			img = null;
