@@ -42,6 +42,8 @@ public class QaPathsTest {
 				new Intent().putExtra("isPush", "5")).setup().get();
 		ListView list = (ListView) tab.findViewById(R.id.ask_askListView);
 		TestServer.await(() -> list.getCount() == 10 + 2);
+		// The page asks for page 1 twice (on create and on resume): both answers are in before page 2.
+		TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		int all = TestServer.server().store.table("question").size();
