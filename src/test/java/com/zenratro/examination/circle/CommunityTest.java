@@ -83,6 +83,12 @@ public class CommunityTest {
 		assertEquals(before, post.optInt("laud"));
 	}
 
+	/** Leaving the community tab while its Q&A page was never shown closes cleanly. */
+	@Test
+	public void leavingBeforeThePagesShow() {
+		Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("isPush", "1")).setup().pause().stop().destroy();
+	}
+
 	/** A post whose author is gone still lists, with no author. */
 	@Test
 	public void postWithoutAuthorStillLists() {
