@@ -429,11 +429,10 @@ public class Circle_Home_Activity extends BaseActivity implements
 							if (lookList.size() <= 0) {
 								mCircle_home_msg
 										.setVisibility(View.VISIBLE);
-								mCircleAda.addData(lookList);
 							} else {
 								mCircle_home_msg.setVisibility(View.GONE);
-								mCircleAda.addData(lookList);
 							}
+							mCircleAda.addData(lookList);
 						} else {
 							showToast(msg);
 						}

@@ -243,16 +243,14 @@ public class My_Send_Comments_Activity extends BaseActivity implements View.OnCl
 							if(mReplyList.size() <= 0){
 								//无数据
 								mLook_comments_msg.setVisibility(View.VISIBLE);
-								mAdapter = new Self_Home_Comments_Adapter(mReplyList,My_Send_Comments_Activity.this);
-								mSendComments_listview.setAdapter(mAdapter);
 							}else{
 								//有数据
 								mLook_comments_msg.setVisibility(View.GONE);
-								mAdapter = new Self_Home_Comments_Adapter(mReplyList,My_Send_Comments_Activity.this);
-								// mReplyList is a new list here, so the adapter is rebuilt to hold
-								// it.
-								mSendComments_listview.setAdapter(mAdapter);
 							}
+							mAdapter = new Self_Home_Comments_Adapter(mReplyList,My_Send_Comments_Activity.this);
+							// mReplyList is a new list here, so the adapter is rebuilt to hold
+							// it.
+							mSendComments_listview.setAdapter(mAdapter);
 							
 						}else{
 							showToast(msg+"");

@@ -231,17 +231,10 @@ public class Special_Activity extends BaseActivity implements View.OnClickListen
 								mScrollView.setPullLoadEnable(false);
 							}
 
-							if (mList.size() != 0) {
+							mAdapter = new Special_Adapter(mList,
+									Special_Activity.this);
 
-								mAdapter = new Special_Adapter(mList,
-										Special_Activity.this);
-
-								mSpecial_ListView.setAdapter(mAdapter);
-							} else {
-								mAdapter = new Special_Adapter(mList,
-										Special_Activity.this);
-								mSpecial_ListView.setAdapter(mAdapter);
-							}
+							mSpecial_ListView.setAdapter(mAdapter);
 						} else {
 							showToast(msg);
 						}
