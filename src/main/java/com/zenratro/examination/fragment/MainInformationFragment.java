@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Shows news categories as tabs over a ViewPager. The tab list comes from the server, and init()
- * runs again whenever the network comes back.
+ * runs again when the network comes back before the tabs are in.
  */
 @SuppressLint({ "InflateParams" })
 public class MainInformationFragment extends BaseFragment implements View.OnClickListener,NetBroadcastReceiver.netEventHandler{
@@ -114,7 +113,8 @@ public class MainInformationFragment extends BaseFragment implements View.OnClic
 		// Hides the no-network message that onCreateView may have shown before the network
 		// returned.
 		mInfor_Netmsg.setVisibility(View.GONE);
-		fragmentManager = ((FragmentActivity) mContext).getSupportFragmentManager();
+		// The pages are this tab's own children, so they go with it.
+		fragmentManager = getChildFragmentManager();
 		 // The adapter starts with the empty mTabList. Pages appear only after the tab request
 		 // succeeds and addData hands it the fetched list.
 		 adapter = new MyPagerAdapter(fragmentManager,mTabList);
@@ -218,6 +218,10 @@ public class MainInformationFragment extends BaseFragment implements View.OnClic
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
+					// The user may have left the tab before its types arrived.
+					if (!isAdded()) {
+						return;
+					}
 					String code = "";
 					String msg = "";
 					try {
@@ -302,8 +306,9 @@ public class MainInformationFragment extends BaseFragment implements View.OnClic
 			// 0 表示无网络
 			if(NetUtil.getNetworkState(mContext) == 0){
 				showToast("请检查您的网络链接");
-			}else{
-				// Rebuilds the views and fetches the tab list again after reconnecting.
+			}else if(mTabList.isEmpty()){
+				// Rebuilds the views and fetches the tab list again after reconnecting, unless the
+				// tabs are already in.
 				init();
 			}
 		}

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,32 @@ public class InformationTest {
 		final ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.pager);
 		TestServer.await(() -> pager.getAdapter().getCount() == 5);
 		assertEquals(View.GONE, offline.getVisibility());
+		// With its tabs in, a later reconnect keeps the pages and the one the user is on.
+		pager.setCurrentItem(2);
+		host.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewPager) fragment.getView().findViewById(R.id.pager)).getCurrentItem());
+		assertEquals(5, pager.getAdapter().getCount());
+	}
+
+	/** Removed before its types arrive, the tab lets them go; removed later, it takes its pages with it. */
+	@Test
+	public void informationTabRemoved() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentManager fm = host.getSupportFragmentManager();
+		MainInformationFragment early = new MainInformationFragment();
+		fm.beginTransaction().add(android.R.id.content, early).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().remove(early).commit();
+		fm.executePendingTransactions();
+		settle();
+		MainInformationFragment late = new MainInformationFragment();
+		fm.beginTransaction().add(android.R.id.content, late).commit();
+		fm.executePendingTransactions();
+		TestServer.await(() -> ((ViewPager) late.getView().findViewById(R.id.pager)).getAdapter().getCount() == 5);
+		fm.beginTransaction().remove(late).commit();
+		fm.executePendingTransactions();
+		assertEquals(0, fm.getFragments().stream().filter(f -> f != null).count());
 	}
 
 	/** The details page is the bundled asset, asked for the article and the user; the page's calls work. */
