@@ -2,6 +2,8 @@ package com.zenratro.examination.activitys;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -57,8 +59,13 @@ public class Encyclopedias_Activity extends BaseActivity implements
 		mEncyclopedias_webview.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Links open in this same WebView instead of being handed to an outside browser.
-				view.loadUrl(url);
+				// The bundled pages open in this same WebView, which exposes myObj; any other page
+				// is handed to an outside browser.
+				if (url.startsWith("file:///android_asset/")) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});

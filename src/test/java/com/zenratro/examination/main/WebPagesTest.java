@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,21 @@ public class WebPagesTest {
 		assertNotNull(list.getAdapter().getView(7, null, list));
 		h.findViewById(R.id.help_back).performClick();
 		assertTrue(h.isFinishing());
+	}
+
+	/** The encyclopedia keeps its bundled pages, which reach myObj, in place and hands other links to the browser. */
+	@Test
+	public void encyclopediaOpensOutsideLinksInTheBrowser() {
+		Encyclopedias_Activity e = Robolectric.buildActivity(Encyclopedias_Activity.class).setup().get();
+		WebView web = (WebView) e.findViewById(R.id.encyclopedias_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "file:///android_asset/communit/school_details.html"));
+		assertEquals("file:///android_asset/communit/school_details.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/news.html"));
+		assertEquals("file:///android_asset/communit/school_details.html", shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(e).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.example.com/news.html", browser.getDataString());
 	}
 
 	/** The volunteer tab loads its bundled page for the user; each myObj method opens what it names. */
