@@ -75,7 +75,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				mBt_login.setBackgroundResource(R.drawable.login_btn_shape_press);
 				mBt_login.setTextColor(getResources().getColor(R.color.color_white));
 				mBt_login.setEnabled(true);
-			} 
+			} else if(!PhoneNum.equals("0")){
+				mEd_phoneNum.setText(PhoneNum + "");
+			}
 		}else if(isReset.equals("1")){
 			if(!PhoneNum.equals("0")){
 				mEd_phoneNum.setText(PhoneNum + "");
@@ -112,7 +114,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				mBt_login.setBackgroundResource(R.drawable.login_btn_shape_press);
 				mBt_login.setTextColor(getResources().getColor(R.color.color_white));
 				mBt_login.setEnabled(true);
-			} 
+			} else if(!PhoneNum.equals("0")){
+				mEd_phoneNum.setText(PhoneNum + "");
+			}
 		}else if(isReset.equals("1")){
 			if(!PhoneNum.equals("0")){
 				mEd_phoneNum.setText(PhoneNum + "");
@@ -284,7 +288,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 							if (code.equals("0")) {
 								//存储用户信息
 								PreferenceUtils.setPrefString(Login_Activity.this, "phoneNum", mobile);
-								PreferenceUtils.setPrefString(Login_Activity.this,	"password", password);
+								// The password is not kept on the device: "0" reads as none saved.
+								PreferenceUtils.setPrefString(Login_Activity.this,	"password", "0");
 								PreferenceUtils.setPrefString(Login_Activity.this, "UserId", login_userid);
 								PreferenceUtils.setPrefString(Login_Activity.this, "image", UserImg);
 								PreferenceUtils.setPrefString(Login_Activity.this, "UserMark", UserMark);

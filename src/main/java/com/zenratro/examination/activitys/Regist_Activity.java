@@ -343,7 +343,8 @@ public class Regist_Activity extends BaseActivity implements View.OnClickListene
 						// 注册成功
 						showToast("注册成功！");
 						PreferenceUtils.setPrefString(Regist_Activity.this, "phoneNum", mobile);
-						PreferenceUtils.setPrefString(Regist_Activity.this, "password", password);
+						// The password is not kept on the device: "0" reads as none saved.
+						PreferenceUtils.setPrefString(Regist_Activity.this, "password", "0");
 						isClick = true;
 						if (is_Comefrom.equals("1")) {
 							finish();

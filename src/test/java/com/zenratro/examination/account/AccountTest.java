@@ -149,9 +149,13 @@ public class AccountTest {
 
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class, started(regist, Login_Activity.class)).setup().get();
 		assertEquals(mobile, ((EditText) login.findViewById(R.id.ed_phoneNum)).getText().toString());
+		// The password is typed again: the device keeps none.
+		assertEquals("", ((EditText) login.findViewById(R.id.ed_password)).getText().toString());
+		type(login, R.id.ed_password, "secret1");
 		login.findViewById(R.id.bt_login).performClick();
 		TestServer.await(login::isFinishing);
 		assertEquals(mobile, store().users.get(prefs("UserId")).optString("mobile"));
+		assertEquals("0", prefs("password"));
 		// A new account completes its profile first.
 		assertTrue(started(login, Consummate_Information_Activity.class).getBooleanExtra("is_update", false));
 	}
