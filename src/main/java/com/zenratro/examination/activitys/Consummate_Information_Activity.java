@@ -92,8 +92,8 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 	private String YearName,IdentityId,IdentityName,SexId,SexName,is_Focus,UserMark,UserPrecedence; 
 	
 	/**
-	 * Set by the wheel's onSelected and cleared by the confirm button. It tells the confirm
-	 * handler whether the user moved the wheel at all.
+	 * Set by the wheel's onSelected and cleared by the confirm button or a cancel. It tells the
+	 * confirm handler whether the user moved the wheel at all.
 	 */
 	private boolean isScroll=false;         //选择器是否滚动
 	private boolean isComplete;		//是否已经完善信息，判断是否已经提交保存	
@@ -105,8 +105,8 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 	 */
 	private boolean isUpdate; //是否可以修改昵称
 	/**
-	 * Static, so the last chosen image path outlives this instance and is reused by any later
-	 * onActivityResult.
+	 * The image path of the current onActivityResult, which clears it first; null when nothing
+	 * was picked.
 	 */
 	private static String picPath;
 	 //查看原图 选择相片
@@ -135,9 +135,12 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 	@Override 
 	protected void onResume() {
 		super.onResume();
-		// This runs after every return from the camera or picker too, so the selection fields are
-		// reset to the last saved values. Each default name/id pair must match an entry in the
-		// lists built in initValue, for example "北京"/"1" and "理科"/"2".
+		// The screen is built once (initPhoto sets lastIntent last): a return from the camera or
+		// picker keeps what the user has changed. Each default name/id pair must match an entry in
+		// the lists built in initValue, for example "北京"/"1" and "理科"/"2".
+		if (lastIntent != null) {
+			return;
+		}
 		ImageUrl = PreferenceUtils.getPrefString(this, "image","");
 		isComplete=PreferenceUtils.getPrefBoolean(this, "isComplete", false);
 		CityName=PreferenceUtils.getPrefString(this, "UserCityName", "北京");
@@ -597,13 +600,16 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 		wv.setItems(list);
 		// 设置初始化时默认选中的项
 		wv.setSeletion(0);
+		final String oldCityId = CityId, oldCityName = CityName, oldYearName = YearName;
+		final String oldIdentityId = IdentityId, oldIdentityName = IdentityName;
+		final String oldSubjectId = SubjectId, oldSubjectName = SubjectName, oldSexId = SexId, oldSexName = SexName;
 
 		// 选中监听事件，selectedIndex代表索引值，item代表选中的数据
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, Dialog_Bean item) {
-				// The id and name fields change as soon as the wheel settles. The confirm button
-				// only copies them into the labels.
+				// The id and name fields change as soon as the wheel settles; a cancel puts the old
+				// ones back. The confirm button only copies them into the labels.
 				isScroll=true;
 				switch (tag) {
 				case 0:
@@ -633,11 +639,26 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 			
 		// 对话框
 		new AlertDialog.Builder(this).setTitle("请选择"+title).setView(outerView)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						CityId = oldCityId;
+						CityName = oldCityName;
+						YearName = oldYearName;
+						IdentityId = oldIdentityId;
+						IdentityName = oldIdentityName;
+						SubjectId = oldSubjectId;
+						SubjectName = oldSubjectName;
+						SexId = oldSexId;
+						SexName = oldSexName;
+						isScroll = false;
+					}
+				})
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 						public void onClick(DialogInterface dialog, int which) {
 						// If the wheel never moved, the confirm button takes item 0, which matches
-						// setSeletion(0). That needs a non-empty list.
+						// setSeletion(0). An empty list (the years not in yet) changes nothing.
 						if (isScroll) {
 							switch (tag) {
 							case 0:
@@ -663,7 +684,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 							default:
 								break;
 							}
-						}else {
+						}else if (!list.isEmpty()) {
 							switch (tag) {
 							case 0:
 								CityId = list.get(0).getId();
@@ -759,6 +780,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {  
+	    picPath = null;
 	    // -1 is Activity.RESULT_OK, from the camera or picker. Result code 2 carries the path in
 	    // the "ImgUrl" extra, and doPhoto is skipped for it.
 	    if (resultCode == -1) { 
@@ -1203,8 +1225,16 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 			}else if(platform.equals("")){
 				PreferenceUtils.setPrefString(a, "UserId","0");
 				PreferenceUtils.setPrefString(a, "UserNick","");
-				PreferenceUtils.setPrefString(a, "UserCity","");
-				PreferenceUtils.setPrefString(a, "UserSubject","");
+				// null removes a key, so its readers fall back to their defaults.
+				PreferenceUtils.setPrefString(a, "UserCityName",null);
+				PreferenceUtils.setPrefString(a, "UserCityNameId",null);
+				PreferenceUtils.setPrefString(a, "UserSubjectName",null);
+				PreferenceUtils.setPrefString(a, "UserSubjectId",null);
+				PreferenceUtils.setPrefString(a, "UserYear",null);
+				PreferenceUtils.setPrefString(a, "UserIdentityId",null);
+				PreferenceUtils.setPrefString(a, "UserSex",null);
+				PreferenceUtils.setPrefString(a, "UserSexId",null);
+				PreferenceUtils.setPrefString(a, "UserPrecedence",null);
 				PreferenceUtils.setPrefString(a, "UserIdentity","");
 				PreferenceUtils.setPrefString(a, "image","");
 				PreferenceUtils.setPrefString(a,"UserMark","0");
@@ -1228,8 +1258,16 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 					if (status == 200) {
 						PreferenceUtils.setPrefString(a, "UserId","0");
 						PreferenceUtils.setPrefString(a, "UserNick","");
-						PreferenceUtils.setPrefString(a, "UserCity","");
-						PreferenceUtils.setPrefString(a, "UserSubject","");
+						// null removes a key, so its readers fall back to their defaults.
+						PreferenceUtils.setPrefString(a, "UserCityName",null);
+						PreferenceUtils.setPrefString(a, "UserCityNameId",null);
+						PreferenceUtils.setPrefString(a, "UserSubjectName",null);
+						PreferenceUtils.setPrefString(a, "UserSubjectId",null);
+						PreferenceUtils.setPrefString(a, "UserYear",null);
+						PreferenceUtils.setPrefString(a, "UserIdentityId",null);
+						PreferenceUtils.setPrefString(a, "UserSex",null);
+						PreferenceUtils.setPrefString(a, "UserSexId",null);
+						PreferenceUtils.setPrefString(a, "UserPrecedence",null);
 						PreferenceUtils.setPrefString(a, "UserIdentity","");
 						PreferenceUtils.setPrefString(a, "image","");
 						PreferenceUtils.setPrefString(a,"UserMark","0");

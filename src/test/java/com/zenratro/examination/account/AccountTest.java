@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,8 +224,9 @@ public class AccountTest {
 	public void completeProfile() throws Exception {
 		JSONObject u = user(false);
 		loggedIn(u);
-		Consummate_Information_Activity c = Robolectric.buildActivity(Consummate_Information_Activity.class,
-				new Intent(app(), Consummate_Information_Activity.class).putExtra("is_update", true).putExtra("is_focus", "0")).setup().get();
+		ActivityController<Consummate_Information_Activity> screen = Robolectric.buildActivity(Consummate_Information_Activity.class,
+				new Intent(app(), Consummate_Information_Activity.class).putExtra("is_update", true).putExtra("is_focus", "0")).setup();
+		Consummate_Information_Activity c = screen.get();
 		TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		type(c, R.id.ed_UserName, "新同学");
 		type(c, R.id.ed_UserFraction, "450");
@@ -240,6 +242,9 @@ public class AccountTest {
 		((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("江苏", ((TextView) c.findViewById(R.id.select_UserCity)).getText().toString());
+		// Back from the camera or the picker, what was chosen stays.
+		screen.pause().stop().restart().start().resume();
+		assertEquals("江苏", ((TextView) c.findViewById(R.id.select_UserCity)).getText().toString());
 
 		c.findViewById(R.id.bt_upload).performClick();
 		TestServer.await(c::isFinishing);
@@ -248,6 +253,36 @@ public class AccountTest {
 		assertEquals("12000", u.optString("loca"));
 		assertEquals("1", u.optString("complete_info"));
 		assertEquals("11", prefs("UserCityNameId"));
+	}
+
+	/** A picker left with back keeps the shown choice; the year picker, before the years are in, picks nothing. */
+	@Test
+	public void profilePickersKeepTheShownChoice() throws Exception {
+		JSONObject u = user(false);
+		loggedIn(u);
+		Consummate_Information_Activity c = Robolectric.buildActivity(Consummate_Information_Activity.class,
+				new Intent(app(), Consummate_Information_Activity.class).putExtra("is_update", true).putExtra("is_focus", "0"))
+				.create().start().postCreate(null).resume().get();
+		c.findViewById(R.id.lay_UserYear).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		assertEquals("2017", ((TextView) c.findViewById(R.id.select_UserYear)).getText().toString());
+		TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
+
+		c.findViewById(R.id.lay_UserIdentity).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		WheelView wheel = (WheelView) picker.findViewById(R.id.wheel_view_wv);
+		wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getLayoutParams().height);
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		picker.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("家长", ((TextView) c.findViewById(R.id.select_UserIdentity)).getText().toString());
+		type(c, R.id.ed_UserName, "家长甲");
+		type(c, R.id.ed_UserPrecedence, "9000");
+		c.findViewById(R.id.bt_upload).performClick();
+		TestServer.await(c::isFinishing);
+		assertEquals("1", u.optString("identity"));
 	}
 
 	/** Editing the profile: a score over the province's cap is refused before anything is sent. */
@@ -291,6 +326,13 @@ public class AccountTest {
 		awaitToast("头像上传成功！");
 		assertTrue(u.optString("img").startsWith(TestServer.server().url()));
 		assertEquals(u.optString("img"), prefs("image"));
+		// Picking again and cancelling uploads nothing.
+		ShadowToast.reset();
+		c.findViewById(R.id.Con_UserImg).performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图库").performClick();
+		shadowOf(c).receiveResult(started(c, Show_ImageActivity.class), Activity.RESULT_CANCELED, null);
+		TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	/** Leaving an unfinished profile logs out; a third-party sign-out that fails keeps the user. */
@@ -309,10 +351,17 @@ public class AccountTest {
 		assertEquals(u.optString("user_id"), prefs("UserId"));
 
 		PreferenceUtils.setPrefString(app(), "platform", "");
+		PreferenceUtils.setPrefString(app(), "UserYear", "2019");
+		PreferenceUtils.setPrefString(app(), "UserSubjectId", "1");
+		PreferenceUtils.setPrefString(app(), "UserSexId", "2");
 		c.findViewById(R.id.consummate_back).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_confirm).performClick();
 		assertEquals("0", prefs("UserId"));
 		assertEquals("", PreferenceUtils.getPrefString(app(), "UserNick", "x"));
+		// The next account starts from the defaults, not from this one's profile.
+		for (String key : new String[] {"UserYear", "UserSubjectId", "UserSexId"}) {
+			assertEquals(key, "x", PreferenceUtils.getPrefString(app(), key, "x"));
+		}
 		assertTrue(c.isFinishing());
 	}
 }
