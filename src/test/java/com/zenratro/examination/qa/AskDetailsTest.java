@@ -44,7 +44,8 @@ public class AskDetailsTest {
 	public void detailsListAnswers() {
 		AskDetails_Activity d = details("7").get();
 		ListView answers = (ListView) d.findViewById(R.id.askDetails_ListView);
-		TestServer.await(() -> answers.getCount() == 1);
+		// The question and its answers come in two answers, in either order.
+		TestServer.await(() -> answers.getCount() == 1 && ((TextView) d.findViewById(R.id.askDetails_title)).length() > 0);
 		assertEquals("位次和分数哪个更重要", ((TextView) d.findViewById(R.id.askDetails_title)).getText().toString());
 		assertEquals("1个回答", ((TextView) d.findViewById(R.id.askDetails_ansNumber)).getText().toString());
 		answers.performItemClick(null, 0, 0);
