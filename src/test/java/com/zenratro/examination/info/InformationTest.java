@@ -145,7 +145,7 @@ public class InformationTest {
 		pager.setCurrentItem(2);
 		host.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, ((ViewPager) fragment.getView().findViewById(R.id.pager)).getCurrentItem());
+		assertEquals(2, pager.getCurrentItem());
 		assertEquals(5, pager.getAdapter().getCount());
 	}
 
