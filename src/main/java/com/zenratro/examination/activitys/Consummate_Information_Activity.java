@@ -1225,16 +1225,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 			}else if(platform.equals("")){
 				PreferenceUtils.setPrefString(a, "UserId","0");
 				PreferenceUtils.setPrefString(a, "UserNick","");
-				// null removes a key, so its readers fall back to their defaults.
-				PreferenceUtils.setPrefString(a, "UserCityName",null);
-				PreferenceUtils.setPrefString(a, "UserCityNameId",null);
-				PreferenceUtils.setPrefString(a, "UserSubjectName",null);
-				PreferenceUtils.setPrefString(a, "UserSubjectId",null);
-				PreferenceUtils.setPrefString(a, "UserYear",null);
-				PreferenceUtils.setPrefString(a, "UserIdentityId",null);
-				PreferenceUtils.setPrefString(a, "UserSex",null);
-				PreferenceUtils.setPrefString(a, "UserSexId",null);
-				PreferenceUtils.setPrefString(a, "UserPrecedence",null);
+				clearProfile(a);
 				PreferenceUtils.setPrefString(a, "UserIdentity","");
 				PreferenceUtils.setPrefString(a, "image","");
 				PreferenceUtils.setPrefString(a,"UserMark","0");
@@ -1243,6 +1234,22 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 			}
 			// This runs right away, before any outLogin callback returns.
 			PreferenceUtils.setPrefBoolean(a, "isComplete",false);
+	 }
+	 
+	 /**
+	  * Removes the profile keys the screens read (null removes a key), so the next account starts
+	  * from each reader's default.
+	  */
+	 private static void clearProfile(BaseActivity a) {
+			PreferenceUtils.setPrefString(a, "UserCityName",null);
+			PreferenceUtils.setPrefString(a, "UserCityNameId",null);
+			PreferenceUtils.setPrefString(a, "UserSubjectName",null);
+			PreferenceUtils.setPrefString(a, "UserSubjectId",null);
+			PreferenceUtils.setPrefString(a, "UserYear",null);
+			PreferenceUtils.setPrefString(a, "UserIdentityId",null);
+			PreferenceUtils.setPrefString(a, "UserSex",null);
+			PreferenceUtils.setPrefString(a, "UserSexId",null);
+			PreferenceUtils.setPrefString(a, "UserPrecedence",null);
 	 }
 	 
 	 private static void outLogin(final BaseActivity a, SHARE_MEDIA platform) {
@@ -1258,16 +1265,7 @@ public class Consummate_Information_Activity extends BaseActivity implements Vie
 					if (status == 200) {
 						PreferenceUtils.setPrefString(a, "UserId","0");
 						PreferenceUtils.setPrefString(a, "UserNick","");
-						// null removes a key, so its readers fall back to their defaults.
-						PreferenceUtils.setPrefString(a, "UserCityName",null);
-						PreferenceUtils.setPrefString(a, "UserCityNameId",null);
-						PreferenceUtils.setPrefString(a, "UserSubjectName",null);
-						PreferenceUtils.setPrefString(a, "UserSubjectId",null);
-						PreferenceUtils.setPrefString(a, "UserYear",null);
-						PreferenceUtils.setPrefString(a, "UserIdentityId",null);
-						PreferenceUtils.setPrefString(a, "UserSex",null);
-						PreferenceUtils.setPrefString(a, "UserSexId",null);
-						PreferenceUtils.setPrefString(a, "UserPrecedence",null);
+						clearProfile(a);
 						PreferenceUtils.setPrefString(a, "UserIdentity","");
 						PreferenceUtils.setPrefString(a, "image","");
 						PreferenceUtils.setPrefString(a,"UserMark","0");
